@@ -1,0 +1,519 @@
+package uk.co.ixrenor.mmscontroller;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import uk.co.ixrenor.mmscontroller.models.Constants;
+
+public class DiagnosticsActivity extends BaseServiceActivity {
+
+    /**
+     * Must equal the number of cases in instantiateItem and cover the page indexes 0 to 5 passed
+     * to processIncomingDiagnostics.
+     */
+    private static final int NUM_PAGES = 6;
+    public ViewPager mPager;
+    public int abHeight;
+
+    private String incomingMessage;
+
+    private PagerAdapter mPagerAdapter;
+
+    private DiagnosticsFragment heaterFragment;
+    private DiagnosticsFragment hooksFragment;
+    private DiagnosticsFragment motorFragment;
+    private DiagnosticsFragment hatchFragment;
+    private DiagnosticsFragment startSwitchFragment;
+    private DiagnosticsFragment otherDiagsFragment;
+
+    public float dpWidth;
+    public float density;
+    public SharedPreferences.Editor editor;
+    public LeaseManager leaseManager;
+    public Calendar currentDate;
+    public AlertDialog.Builder builder;
+    private int num;
+    public String machineId;
+    public Vibrator vib;
+    public int machineType;
+    SharedPreferences savedMachineState;
+    public JsonHelper jsonHelper;
+    VolleyHelper volleyHelper;
+    public float height;
+
+    private final static String TAG = DiagnosticsActivity.class.getSimpleName();
+    ProgressDialog progressDialog;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Set up the window layout
+        setContentView(R.layout.activity_diagnostics);
+
+        Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar);
+        toolbar1.setTitle("Diagnostics");
+        setSupportActionBar(toolbar1);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Fetching diagnostics info...");
+
+        leaseManager = new LeaseManager(this);
+        leaseManager.setMachineId(DeviceControlActivity.apiDeviceId);
+        vib = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
+        savedMachineState = PreferenceManager.getDefaultSharedPreferences(this);
+
+        currentDate = Calendar.getInstance();
+        // The time zone is switched to UTC before the fields are zeroed, so the result is midnight
+        // of the current UTC date, not the local one. At 01:30 local time in UTC+2 (23:30 UTC the
+        // day before), it is 00:00 UTC of that earlier day.
+        currentDate.setTimeZone(TimeZone.getTimeZone("UTC"));
+        currentDate.set(Calendar.HOUR_OF_DAY, 0);
+        currentDate.set(Calendar.MINUTE, 0);
+        currentDate.set(Calendar.SECOND, 0);
+        currentDate.set(Calendar.MILLISECOND, 0);
+        leaseManager.setCurrentDate(currentDate);
+
+        builder = new AlertDialog.Builder(this);
+        jsonHelper = new JsonHelper();
+        volleyHelper = new VolleyHelper(this);
+
+        machineId = savedMachineState.getString(Constants.MACHINE_ID, null);
+        Log.i(TAG, "machineId: " + machineId);
+        machineType = Utils.getMachineType(this);
+
+        // Instantiate a ViewPager and a PagerAdapter.
+        mPager = (ViewPager) findViewById(R.id.pager);
+        mPagerAdapter = new DiagnosticsPagerAdapter(getSupportFragmentManager());
+        mPager.setAdapter(mPagerAdapter);
+        // With six pages, a limit of at least five keeps every page instantiated. That means every
+        // fragment field gets set without the user swiping to it, and every page can receive
+        // packets.
+        mPager.setOffscreenPageLimit(NUM_PAGES);
+
+        CirclePageIndicator titleIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        titleIndicator.setViewPager(mPager);
+
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            // -1 means no page was requested, so the pager stays on page 0.
+            num = extras.getInt("pageNumber", -1);
+            if (num != -1){
+                mPager.setCurrentItem(num);
+            }
+        }
+
+        // Starts empty so the first concat in processIncomingPacket has something to append to.
+        incomingMessage = new String();
+
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics dm = new DisplayMetrics();
+        display.getMetrics(dm);
+        density = dm.density;
+        // Holds the width in raw pixels; it is not divided by density.
+        dpWidth = (dm.widthPixels);
+
+        editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The receiver is only registered while resumed, so packets that arrive while paused are
+        // never buffered or saved.
+        registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(mGattUpdateReceiver);
+        if (heaterFragment != null){
+            // Writes 0 to location 27 whenever the heater page has been created. onDestroy repeats
+            // the same write.
+            sendMessage(Message.WRITE, "27", "0");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (heaterFragment != null){
+            sendMessage(Message.WRITE, "27", "0");
+        }
+
+        super.onDestroy();
+    }
+
+    /**
+     * A simple pager adapter that represents 6 DiagnosticsFragment objects, in
+     * sequence.
+     */
+    private class DiagnosticsPagerAdapter extends FragmentPagerAdapter {
+        public DiagnosticsPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public DiagnosticsFragment getItem(int position) {
+            return DiagnosticsFragment.create(position);
+        }
+
+        /**
+         * FragmentPagerAdapter may hand back a fragment the FragmentManager already holds, for
+         * example after recreation, instead of calling getItem. Capturing the fields here means
+         * they point at the fragments actually shown.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // gets the a reference to each Fragment in the ViewPager so that we can make changes to it later
+            Fragment createdFragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    heaterFragment = (DiagnosticsFragment) createdFragment;
+                    break;
+                case 1:
+                    hooksFragment = (DiagnosticsFragment) createdFragment;
+                    break;
+                case 2:
+                    motorFragment = (DiagnosticsFragment) createdFragment;
+                    break;
+                case 3:
+                    hatchFragment = (DiagnosticsFragment) createdFragment;
+                    break;
+                case 4:
+                    startSwitchFragment = (DiagnosticsFragment) createdFragment;
+                    break;
+                case 5:
+                    otherDiagsFragment = (DiagnosticsFragment) createdFragment;
+                    break;
+            }
+
+            // return instance of created fragment
+            return createdFragment;
+        }
+
+        @Override
+        public int getCount() {
+            return NUM_PAGES;
+        }
+    }
+
+    /**
+     * Builds "$" + direction + "M" + location, then optional "V" + variable, then "#". Direction
+     * d, location "27" and variable "0" give "$dM27V0#". Returns silently when no service is
+     * attached. Shows a snackbar when the data channel is missing.
+     */
+    public void sendMessage(String direction, String location, String variable)  {
+
+        if (service == null){
+            Log.i(TAG, "No bluetooth service available");
+            return;
+        }
+
+        if (service.mDataMLDP != null){
+            // Build the command packet
+            String message = "$" + direction +  "M" + location;
+
+            // Append the variable if there is one
+            if (variable != null){
+                message = message.concat("V" + variable);
+            }
+            message = message.concat("#");
+
+            WriteCommand command = new WriteCommand(message);
+
+            if (service != null && serviceBound){
+                service.queueCommand(command);
+
+            }else{
+                Log.i(TAG, "DeviceControlActivity.mBluetoothLeService == null");
+            }
+
+            // The state is stored as soon as the command is built, even when it was only logged
+            // because the service is unbound. With a null variable, the key is removed.
+            saveMachineState(new Message(direction, location, variable));
+        }else{
+            Log.i(TAG, "mDataMLDP == null");
+            displaySnackbar("Couldn't send request to machine - please check Bluetooth connection");
+        }
+
+
+    }
+
+    // Handles various events fired by the Service.
+    // ACTION_GATT_CONNECTED: connected to a GATT server.
+    // ACTION_GATT_DISCONNECTED: disconnected from a GATT server.
+    // ACTION_GATT_SERVICES_DISCOVERED: discovered GATT services.
+    // ACTION_DATA_AVAILABLE: received data from the device.
+    //                         This can be a result of read or notification operations.
+    private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            final String action = intent.getAction();
+            if ("com.microchip.rn4020die2.ACTION_GATT_CONNECTED".equals(action)) {
+            } else if ("com.microchip.rn4020die2.ACTION_GATT_DISCONNECTED".equals(action)) {
+
+                // CLEAR_TOP removes any activities above an existing scan screen, so a disconnect
+                // always lands back on scanning.
+                Intent intent2 = new Intent(getApplicationContext(), DeviceScanActivity.class);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+                startActivity(intent2);
+
+
+            } else if ("com.microchip.rn4020die2.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+
+            } else if ("com.microchip.rn4020die2.ACTION_DATA_AVAILABLE".equals(action)) {
+                // Chunks may split a packet, so each one is appended to a buffer until a
+                // terminator arrives.
+                final String rawMessage = intent.getStringExtra("com.microchip.rn4020die2.EXTRA_DATA");
+                // Adds the data sent via UART to our incomingMessage string
+                // This is to combat the situation where only a small chunk of the packet is sent
+                // incomingMessage will store all of the packets appended together
+                processIncomingPacket(rawMessage);
+
+            } else if ("com.microchip.rn4020die2.ACTION_DATA_WRITTEN".equals(action)) {
+                Log.i(TAG, "Success! BluetoothLeService.ACTION_DATA_WRITTEN.equals(action)");
+            }
+        }
+    };
+
+    private static IntentFilter makeGattUpdateIntentFilter() {
+        final IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.microchip.rn4020die2.ACTION_GATT_CONNECTED");
+        intentFilter.addAction("com.microchip.rn4020die2.ACTION_GATT_DISCONNECTED");
+        intentFilter.addAction("com.microchip.rn4020die2.ACTION_GATT_SERVICES_DISCOVERED");
+        intentFilter.addAction("com.microchip.rn4020die2.ACTION_DATA_AVAILABLE");
+        intentFilter.addAction("com.microchip.rn4020die2.ACTION_DATA_READ");
+        intentFilter.addAction("com.microchip.rn4020die2.ACTION_DATA_WRITTEN");
+        return intentFilter;
+    }
+
+    /**
+     * Accumulates chunks until a "#" is seen, then parses the whole buffer as one Message. If the
+     * buffer holds no "$", it is dropped, including a lone chunk carrying just the tail. After any
+     * "#", the buffer is cleared whether or not the packet was usable, so text that follows the
+     * "#" in the same chunk does not carry over.
+     */
+    private void processIncomingPacket(String rawMessage) {
+        incomingMessage = incomingMessage.concat(rawMessage);
+        Log.i(TAG, "incoming: " + incomingMessage);
+
+        // Make sure that the raw message contains the $ symbol, which signifies the start of the packet
+        if (!incomingMessage.contains("$")){
+            incomingMessage = "";
+        }
+
+        // Check that the incomingMessage contains the # symbol - This signals the end of a packet
+        if (incomingMessage.contains("#")) {
+            Message receivedPacket = new Message(incomingMessage);
+            Log.i(TAG, "Message: " + receivedPacket.toString());
+
+            // A packet missing its direction, location or variable is discarded.
+            if (receivedPacket.direction != null && receivedPacket.location != null && receivedPacket.variable != null) {
+
+                // Heater switch
+               if (receivedPacket.location.equals("32") || receivedPacket.location.equals("33")){
+                   saveMachineState(receivedPacket);
+                   if (heaterFragment != null){
+                        heaterFragment.processIncomingDiagnostics(0, receivedPacket);
+                    }
+                }
+
+               if (receivedPacket.location.equals("15")){
+                   Log.i(TAG, "Seal Switch");
+                   saveMachineState(receivedPacket);
+
+                   if (heaterFragment != null) {
+                       heaterFragment.processIncomingDiagnostics(0, receivedPacket);
+                   }
+                }
+
+                // Hook open or close switch
+                if (receivedPacket.location.equals("35")) {
+                    saveMachineState(receivedPacket);
+                    if (hooksFragment != null){
+                        hooksFragment.processIncomingDiagnostics(1, receivedPacket);
+                    }
+                }
+
+                // Hook in or out switch
+                if (receivedPacket.location.equals("36") || receivedPacket.location.equals("37")) {
+                    saveMachineState(receivedPacket);
+                    if (hooksFragment != null){
+                        hooksFragment.processIncomingDiagnostics(1, receivedPacket);
+                    }
+                }
+
+                // Hook arms in limit switch
+                if (receivedPacket.location.equals("12") || receivedPacket.location.equals("13")) {
+                    saveMachineState(receivedPacket);
+                    if (hooksFragment != null){
+                        hooksFragment.processIncomingDiagnostics(1, receivedPacket);
+                    }
+                }
+
+                // FAN Speed
+                if (receivedPacket.location.equals("21")){
+                    saveMachineState(receivedPacket);
+                    if (motorFragment != null){
+                        motorFragment.processIncomingDiagnostics(2, receivedPacket);
+                    }
+                }
+
+                // Park Switch
+                if (receivedPacket.location.equals("25")){
+                    saveMachineState(receivedPacket);
+                    if (motorFragment != null){
+                        motorFragment.processIncomingDiagnostics(2, receivedPacket);
+                    }
+                }
+
+                // Sample Hatch switch
+                if (receivedPacket.location.equals("14")){
+                    saveMachineState(receivedPacket);
+                    if (hatchFragment != null){
+                        hatchFragment.processIncomingDiagnostics(3, receivedPacket);
+                    }
+                }
+
+                // Start switch
+                if (receivedPacket.location.equals("10")){
+                    saveMachineState(receivedPacket);
+                    if (startSwitchFragment != null){
+                        startSwitchFragment.processIncomingDiagnostics(4, receivedPacket);
+                    }
+                }
+
+                // Other Switches
+                if (receivedPacket.location.equals("08") ||
+                        receivedPacket.location.equals("07") ||
+                        receivedPacket.location.equals("60") ||
+                        receivedPacket.location.equals("46") ||
+                        receivedPacket.location.equals("62") ||
+                        receivedPacket.location.equals("59") ||
+                        receivedPacket.location.equals("58") ||
+                        receivedPacket.location.equals("57") ||
+                        receivedPacket.location.equals("67") ||
+                        receivedPacket.location.equals("68") ||
+                        receivedPacket.location.equals("69") ||
+                        receivedPacket.location.equals("26") ||
+                        receivedPacket.location.equals("05") ||
+                        receivedPacket.location.equals("28")){
+
+                    saveMachineState(receivedPacket);
+
+                    if (otherDiagsFragment != null){
+                        otherDiagsFragment.processIncomingDiagnostics(5, receivedPacket);
+                    }
+
+                }
+
+                // A 47 reply also ends the "Fetching diagnostics info..." wait. The dismiss is
+                // skipped if the activity is finishing, to avoid touching a dialog whose window is
+                // going away.
+                if (receivedPacket.location.equals("47")){
+                    saveMachineState(receivedPacket);
+
+                    if (otherDiagsFragment != null){
+                        otherDiagsFragment.processIncomingDiagnostics(5, receivedPacket);
+                    }
+
+                    if (!isFinishing() && (progressDialog != null && progressDialog.isShowing())){
+                        progressDialog.dismiss();
+                    }
+
+                }
+
+                incomingMessage = "";
+
+            } else {
+                incomingMessage = "";
+            }
+
+        }
+
+    }
+
+    /**
+     * Keys are location codes and values are the variable strings, so each location keeps only its
+     * latest value. A null variable removes the key. commit() writes synchronously on the calling
+     * thread.
+     */
+    public void saveMachineState(Message message){
+        editor.putString(message.location, message.variable);
+        Log.d(TAG, "save seal == " + message.location + ", " + message.variable);
+        editor.commit();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // The toolbar up arrow goes through onBackPressed so the saved state is cleared on
+            // that route too.
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Only these keys are cleared, and only when leaving by back or up. Leaving any other way
+        // keeps the saved values.
+        editor.putString("15", null);
+        editor.putString("33", null);
+        editor.putString("32", null);
+        editor.putString("35", null);
+        editor.putString("36", null);
+        editor.putString("37", null);
+        editor.putString("12", null);
+        editor.putString("13", null);
+        editor.putString("25", null);
+        editor.putString("21", null);
+        editor.putString("34", null);
+        editor.putString("14", null);
+        editor.putString("08", null);
+        editor.putString("26", null);
+        editor.putString("28", null);
+        editor.putString("47", null);
+        editor.putString("46", null);
+        editor.putString("07", null);
+        editor.putString("60", null);
+        editor.putString("62", null);
+        editor.putString("57", null);
+        editor.putString("58", null);
+        editor.putString("59", null);
+        editor.commit();
+
+        super.onBackPressed();
+    }
+}
