@@ -88,6 +88,7 @@ public abstract class BaseServiceActivity extends AppCompatActivity {
 			// then.
 			service.connect(address);
 			serviceBound = true;
+			onServiceAttached(service);
 		}
 
 		@Override

@@ -171,6 +171,22 @@ public class DiagnosticsActivity extends BaseServiceActivity {
     }
 
     /**
+     * Shows the "Fetching diagnostics info..." dialog, starts the system check (27) and reads each
+     * location that processIncomingPacket routes to a page, 47 last: its reply ends the wait. The
+     * credit and lease end locations are read by the lease type reply's own chain.
+     */
+    @Override
+    protected void onServiceAttached(final BluetoothQueueService svc) {
+        progressDialog.show();
+        sendMessage(Message.WRITE, "27", "1");
+        String[] locations = {"32", "33", "15", "35", "36", "37", "12", "13", "21", "25", "14", "10",
+                "08", "46", "62", "67", "68", "69", "26", "05", "28", "47"};
+        for (String location : locations) {
+            sendMessage(Message.READ, location, null);
+        }
+    }
+
+    /**
      * A simple pager adapter that represents 6 DiagnosticsFragment objects, in
      * sequence.
      */

@@ -610,7 +610,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
                 startSwitch.setLayoutParams(layoutParams);
 
-                String startSwitchState = diagnosticsActivity.savedMachineState.getString("14", "1");
+                String startSwitchState = diagnosticsActivity.savedMachineState.getString("10", "1");
 
                 if(startSwitchState.equals("0")) {
                     startSwitch.setImageResource(drawableSwitchOpen);

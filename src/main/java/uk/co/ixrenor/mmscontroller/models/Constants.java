@@ -29,6 +29,10 @@ public class Constants {
      */
     public static final String API_URL = "https://controller-api.example/app-api/";
     /**
+     * The constant WEBSITE_URL, the company website that holds the API.
+     */
+    public static final String WEBSITE_URL = "https://controller-api.example/";
+    /**
      * The constant EXTRAS_DEVICE_NAME.
      */
     public static final String EXTRAS_DEVICE_NAME = "DEVICE_NAME";
