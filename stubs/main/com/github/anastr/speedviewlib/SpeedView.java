@@ -17,16 +17,12 @@ public class SpeedView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float speed;
-    private float maxSpeed = 100;
+    private final float maxSpeed = 100;
 
     public SpeedView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setMaxSpeed(float maxSpeed) {
-        this.maxSpeed = maxSpeed;
-        invalidate();
-    }
 
     public void speedTo(float speed) {
         this.speed = Math.max(0, Math.min(speed, maxSpeed));
