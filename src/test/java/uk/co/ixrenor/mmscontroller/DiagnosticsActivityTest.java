@@ -36,7 +36,7 @@ public class DiagnosticsActivityTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
     /** The control screen connects to the machine, then opens diagnostics over it. */
-    private DiagnosticsActivity open(MachineStandIn machine) {
+    private DiagnosticsActivity open() {
         Machines.controlScreen().pause().stop();
         DiagnosticsActivity activity = Robolectric.buildActivity(DiagnosticsActivity.class).setup().get();
         Machines.idle();
@@ -66,7 +66,7 @@ public class DiagnosticsActivityTest {
         try {
             MachineStandIn machine = MachineStandIn.install(true);
             machine.values.setProperty("15", "1");
-            DiagnosticsActivity activity = open(machine);
+            DiagnosticsActivity activity = open();
 
             assertTrue(machine.packets.contains("$WM27V1#"));
             assertFalse(activity.progressDialog.isShowing());
@@ -90,7 +90,7 @@ public class DiagnosticsActivityTest {
     @Test
     public void touchesAndSettingsWriteToTheMachine() throws Exception {
         MachineStandIn machine = MachineStandIn.install(true);
-        DiagnosticsActivity activity = open(machine);
+        DiagnosticsActivity activity = open();
 
         ImageView heater = page(activity, 0).findViewById(R.id.diagnostic);
         touch(activity, heater, MotionEvent.ACTION_UP, 15, 75);
@@ -123,7 +123,7 @@ public class DiagnosticsActivityTest {
     @Test
     public void backClearsTheSavedValuesAndADisconnectReturnsToScanning() throws Exception {
         MachineStandIn machine = MachineStandIn.install(true);
-        DiagnosticsActivity activity = open(machine);
+        DiagnosticsActivity activity = open();
         assertEquals("1", prefs.getString("32", null));
 
         machine.disconnect();
