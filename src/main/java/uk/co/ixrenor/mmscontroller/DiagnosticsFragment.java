@@ -120,6 +120,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
     double tensionDeviceX1 = 50, tensionDeviceX2 = 80, tensionDeviceY1 = 20, tensionDeviceY2 = 40;
 
     double mainMotorCwX1, mainMotorCwX2, mainMotorCwY1, mainMotorCwY2;
+    private boolean motorRunning = false;
 
     double soloTMotorX1 = 60, soloTMotorX2 = 90, soloTMotorY1 = 60, soloTMotorY2 = 90;
 
@@ -596,9 +597,9 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 String hatchState = diagnosticsActivity.savedMachineState.getString("14", "1");
 
                 if(hatchState.equals("0")) {
-                    hatch.setImageResource(drawableHatchClosed);
-                } else if(hatchState.equals("1")) {
                     hatch.setImageResource(drawableHatchOpen);
+                } else if(hatchState.equals("1")) {
+                    hatch.setImageResource(drawableHatchClosed);
                 }
 
                 break;
@@ -1056,9 +1057,13 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                    // The areas are tried in this order and only the first match acts.
+                    // The areas are tried in this order and only the first match acts. The first
+                    // two overlap the main motor area, so they stop a motor that this press started.
                     if ((xPercent > tensionDeviceX1) && (xPercent < tensionDeviceX2)
                             && (yPercent > tensionDeviceY1) && (yPercent < tensionDeviceY2)) {
+                        if (motorRunning) {
+                            runMotor(false, false);
+                        }
                         diagnosticsActivity.vib.vibrate(100);
                         if(diagnosticsActivity.machineType == 26) {
                             changePusherButtonSupportPosition();
@@ -1067,6 +1072,9 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                         }
                     } else if ((xPercent > soloTMotorX1) && (xPercent < soloTMotorX2)
                             && (yPercent > soloTMotorY1) && (yPercent < soloTMotorY2)) {
+                        if (motorRunning) {
+                            runMotor(false, false);
+                        }
                         // Only type 26 reacts to this area.
                         if(diagnosticsActivity.machineType == 26) {
                             diagnosticsActivity.vib.vibrate(100);
@@ -1294,6 +1302,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
     private void runMotor(boolean run, boolean clockwise) {
 
         Log.i(TAG, "run == " + run + " clockwise == " + clockwise);
+        motorRunning = run;
 
         if (clockwise) {
             if (diagnosticsActivity.machineType == 26 && soloTCarriageForward) {
@@ -1645,9 +1654,9 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 switch (newMsg.location) {
                     case "08":
                         try {
-                            // The first character is dropped before parsing, so "04" becomes 4 and
-                            // then index 3, the same mapping as on load.
-                            sealTimeInt = Integer.parseInt(newMsg.variable.substring(1)) - 1;
+                            // "04" becomes 4 and then index 3, and "10" index 9, the same mapping
+                            // as on load.
+                            sealTimeInt = Integer.parseInt(newMsg.variable) - 1;
 
                             Log.d(TAG, "prefsealtimeint == " + sealTimeInt);
 
@@ -1682,9 +1691,9 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     case "69":
                         int setTemp;
                         try {
-                            // Only the characters after the first are parsed, so "075" gives 75.
+                            // The whole value is parsed, as on load, so "075" and "75" give 75.
                             // Values outside 60 to 100 are ignored.
-                            setTemp = Integer.parseInt(newMsg.variable.substring(1));
+                            setTemp = Integer.parseInt(newMsg.variable);
                             if (setTemp >= 60 && setTemp <= 100) {
                                 setTemperaturePicker.setValue(setTemp);
                             }

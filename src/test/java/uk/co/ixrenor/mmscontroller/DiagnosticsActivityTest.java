@@ -103,21 +103,30 @@ public class DiagnosticsActivityTest {
         assertTrue(((AnimationDrawable) motor.getBackground()).isRunning());
         touch(activity, motor, MotionEvent.ACTION_UP, 55, 50);
         assertEquals("0", machine.values.getProperty("48"));
+        // Pressed and released where the motor and tension device areas overlap.
+        touch(activity, motor, MotionEvent.ACTION_DOWN, 60, 39.5);
+        touch(activity, motor, MotionEvent.ACTION_UP, 60, 39.5);
+        assertEquals("0", machine.values.getProperty("48"));
 
         NumberPicker sealTime = page(activity, 5).findViewById(R.id.seal_time);
         sealTime.setValue(5);
         shadowOf(sealTime).getOnValueChangeListener().onValueChange(sealTime, 3, 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("06", machine.values.getProperty("08"));
+
+        machine.values.setProperty("08", "10");
+        activity.sendMessage(Message.READ, "08", null);
+        Machines.idle();
+        assertEquals(9, sealTime.getValue());
     }
 
     @Test
-    public void theStartSwitchPageShowsLocationTen() {
+    public void theHatchAndStartSwitchPagesShowTheirStoredStates() {
         prefs.edit().putString("04", "18").putString("10", "0").putString("14", "1").commit();
         DiagnosticsActivity activity = Robolectric.buildActivity(DiagnosticsActivity.class).setup().get();
 
         assertEquals(R.drawable.switch_0, imageOf(page(activity, 4)));
-        assertEquals(R.drawable.hatch_0, imageOf(page(activity, 3)));
+        assertEquals(R.drawable.hatch_1, imageOf(page(activity, 3)));
     }
 
     @Test
