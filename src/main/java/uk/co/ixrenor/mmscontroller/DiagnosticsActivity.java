@@ -157,14 +157,14 @@ public class DiagnosticsActivity extends BaseServiceActivity {
         if (heaterFragment != null){
             // Writes 0 to location 27 whenever the heater page has been created. onDestroy repeats
             // the same write.
-            sendMessage(Message.WRITE, "27", "0");
+            sendMessage(Message.WRITE, Message.SYSTEM_CHECK, "0");
         }
     }
 
     @Override
     protected void onDestroy() {
         if (heaterFragment != null){
-            sendMessage(Message.WRITE, "27", "0");
+            sendMessage(Message.WRITE, Message.SYSTEM_CHECK, "0");
         }
 
         super.onDestroy();
@@ -178,9 +178,13 @@ public class DiagnosticsActivity extends BaseServiceActivity {
     @Override
     protected void onServiceAttached(final BluetoothQueueService svc) {
         progressDialog.show();
-        sendMessage(Message.WRITE, "27", "1");
-        String[] locations = {"32", "33", "15", "35", "36", "37", "12", "13", "21", "25", "14", "10",
-                "08", "46", "62", "67", "68", "69", "26", "05", "28", "47"};
+        sendMessage(Message.WRITE, Message.SYSTEM_CHECK, "1");
+        String[] locations = {Message.HEATING_FORK_OPEN, Message.HEATING_FORK_IN, Message.SEAL_SWITCH,
+                Message.PICKER_HOLDER, Message.LEFT_HOOK, Message.RIGHT_HOOK, Message.HOOK_UP_SWITCH,
+                Message.HOOK_DOWN_SWITCH, "21", Message.ENCODER, Message.COVER_SWITCH, Message.START_SWITCH,
+                Message.SEAL_TIME, Message.AUTORUN, "62", Message.AIR_PRESSURE_CHECK, Message.THREAD_SENSOR,
+                Message.SET_TEMPERATURE, Message.START_DELAY, Message.FIRMWARE_VERSION, Message.ERROR_CODE,
+                Message.LOCK_WRAPS};
         for (String location : locations) {
             sendMessage(Message.READ, location, null);
         }
@@ -210,22 +214,22 @@ public class DiagnosticsActivity extends BaseServiceActivity {
             // gets the a reference to each Fragment in the ViewPager so that we can make changes to it later
             Fragment createdFragment = (Fragment) super.instantiateItem(container, position);
             switch (position) {
-                case 0:
+                case Constants.HEATER_PAGE:
                     heaterFragment = (DiagnosticsFragment) createdFragment;
                     break;
-                case 1:
+                case Constants.HOOKS_PAGE:
                     hooksFragment = (DiagnosticsFragment) createdFragment;
                     break;
-                case 2:
+                case Constants.MOTOR_PAGE:
                     motorFragment = (DiagnosticsFragment) createdFragment;
                     break;
-                case 3:
+                case Constants.HATCH_PAGE:
                     hatchFragment = (DiagnosticsFragment) createdFragment;
                     break;
-                case 4:
+                case Constants.START_SWITCH_PAGE:
                     startSwitchFragment = (DiagnosticsFragment) createdFragment;
                     break;
-                case 5:
+                case Constants.OTHER_DIAGS_PAGE:
                     otherDiagsFragment = (DiagnosticsFragment) createdFragment;
                     break;
             }
@@ -355,43 +359,43 @@ public class DiagnosticsActivity extends BaseServiceActivity {
             if (receivedPacket.direction != null && receivedPacket.location != null && receivedPacket.variable != null) {
 
                 // Heater switch
-               if (receivedPacket.location.equals("32") || receivedPacket.location.equals("33")){
+               if (receivedPacket.location.equals(Message.HEATING_FORK_OPEN) || receivedPacket.location.equals(Message.HEATING_FORK_IN)){
                    saveMachineState(receivedPacket);
                    if (heaterFragment != null){
-                        heaterFragment.processIncomingDiagnostics(0, receivedPacket);
+                        heaterFragment.processIncomingDiagnostics(Constants.HEATER_PAGE, receivedPacket);
                     }
                 }
 
-               if (receivedPacket.location.equals("15")){
+               if (receivedPacket.location.equals(Message.SEAL_SWITCH)){
                    Log.i(TAG, "Seal Switch");
                    saveMachineState(receivedPacket);
 
                    if (heaterFragment != null) {
-                       heaterFragment.processIncomingDiagnostics(0, receivedPacket);
+                       heaterFragment.processIncomingDiagnostics(Constants.HEATER_PAGE, receivedPacket);
                    }
                 }
 
                 // Hook open or close switch
-                if (receivedPacket.location.equals("35")) {
+                if (receivedPacket.location.equals(Message.PICKER_HOLDER)) {
                     saveMachineState(receivedPacket);
                     if (hooksFragment != null){
-                        hooksFragment.processIncomingDiagnostics(1, receivedPacket);
+                        hooksFragment.processIncomingDiagnostics(Constants.HOOKS_PAGE, receivedPacket);
                     }
                 }
 
                 // Hook in or out switch
-                if (receivedPacket.location.equals("36") || receivedPacket.location.equals("37")) {
+                if (receivedPacket.location.equals(Message.LEFT_HOOK) || receivedPacket.location.equals(Message.RIGHT_HOOK)) {
                     saveMachineState(receivedPacket);
                     if (hooksFragment != null){
-                        hooksFragment.processIncomingDiagnostics(1, receivedPacket);
+                        hooksFragment.processIncomingDiagnostics(Constants.HOOKS_PAGE, receivedPacket);
                     }
                 }
 
                 // Hook arms in limit switch
-                if (receivedPacket.location.equals("12") || receivedPacket.location.equals("13")) {
+                if (receivedPacket.location.equals(Message.HOOK_UP_SWITCH) || receivedPacket.location.equals(Message.HOOK_DOWN_SWITCH)) {
                     saveMachineState(receivedPacket);
                     if (hooksFragment != null){
-                        hooksFragment.processIncomingDiagnostics(1, receivedPacket);
+                        hooksFragment.processIncomingDiagnostics(Constants.HOOKS_PAGE, receivedPacket);
                     }
                 }
 
@@ -399,54 +403,54 @@ public class DiagnosticsActivity extends BaseServiceActivity {
                 if (receivedPacket.location.equals("21")){
                     saveMachineState(receivedPacket);
                     if (motorFragment != null){
-                        motorFragment.processIncomingDiagnostics(2, receivedPacket);
+                        motorFragment.processIncomingDiagnostics(Constants.MOTOR_PAGE, receivedPacket);
                     }
                 }
 
                 // Park Switch
-                if (receivedPacket.location.equals("25")){
+                if (receivedPacket.location.equals(Message.ENCODER)){
                     saveMachineState(receivedPacket);
                     if (motorFragment != null){
-                        motorFragment.processIncomingDiagnostics(2, receivedPacket);
+                        motorFragment.processIncomingDiagnostics(Constants.MOTOR_PAGE, receivedPacket);
                     }
                 }
 
                 // Sample Hatch switch
-                if (receivedPacket.location.equals("14")){
+                if (receivedPacket.location.equals(Message.COVER_SWITCH)){
                     saveMachineState(receivedPacket);
                     if (hatchFragment != null){
-                        hatchFragment.processIncomingDiagnostics(3, receivedPacket);
+                        hatchFragment.processIncomingDiagnostics(Constants.HATCH_PAGE, receivedPacket);
                     }
                 }
 
                 // Start switch
-                if (receivedPacket.location.equals("10")){
+                if (receivedPacket.location.equals(Message.START_SWITCH)){
                     saveMachineState(receivedPacket);
                     if (startSwitchFragment != null){
-                        startSwitchFragment.processIncomingDiagnostics(4, receivedPacket);
+                        startSwitchFragment.processIncomingDiagnostics(Constants.START_SWITCH_PAGE, receivedPacket);
                     }
                 }
 
                 // Other Switches
-                if (receivedPacket.location.equals("08") ||
+                if (receivedPacket.location.equals(Message.SEAL_TIME) ||
                         receivedPacket.location.equals("07") ||
                         receivedPacket.location.equals("60") ||
-                        receivedPacket.location.equals("46") ||
+                        receivedPacket.location.equals(Message.AUTORUN) ||
                         receivedPacket.location.equals("62") ||
                         receivedPacket.location.equals("59") ||
                         receivedPacket.location.equals("58") ||
                         receivedPacket.location.equals("57") ||
-                        receivedPacket.location.equals("67") ||
-                        receivedPacket.location.equals("68") ||
-                        receivedPacket.location.equals("69") ||
-                        receivedPacket.location.equals("26") ||
-                        receivedPacket.location.equals("05") ||
-                        receivedPacket.location.equals("28")){
+                        receivedPacket.location.equals(Message.AIR_PRESSURE_CHECK) ||
+                        receivedPacket.location.equals(Message.THREAD_SENSOR) ||
+                        receivedPacket.location.equals(Message.SET_TEMPERATURE) ||
+                        receivedPacket.location.equals(Message.START_DELAY) ||
+                        receivedPacket.location.equals(Message.FIRMWARE_VERSION) ||
+                        receivedPacket.location.equals(Message.ERROR_CODE)){
 
                     saveMachineState(receivedPacket);
 
                     if (otherDiagsFragment != null){
-                        otherDiagsFragment.processIncomingDiagnostics(5, receivedPacket);
+                        otherDiagsFragment.processIncomingDiagnostics(Constants.OTHER_DIAGS_PAGE, receivedPacket);
                     }
 
                 }
@@ -454,11 +458,11 @@ public class DiagnosticsActivity extends BaseServiceActivity {
                 // A 47 reply also ends the "Fetching diagnostics info..." wait. The dismiss is
                 // skipped if the activity is finishing, to avoid touching a dialog whose window is
                 // going away.
-                if (receivedPacket.location.equals("47")){
+                if (receivedPacket.location.equals(Message.LOCK_WRAPS)){
                     saveMachineState(receivedPacket);
 
                     if (otherDiagsFragment != null){
-                        otherDiagsFragment.processIncomingDiagnostics(5, receivedPacket);
+                        otherDiagsFragment.processIncomingDiagnostics(Constants.OTHER_DIAGS_PAGE, receivedPacket);
                     }
 
                     if (!isFinishing() && (progressDialog != null && progressDialog.isShowing())){
@@ -505,23 +509,23 @@ public class DiagnosticsActivity extends BaseServiceActivity {
     public void onBackPressed() {
         // Only these keys are cleared, and only when leaving by back or up. Leaving any other way
         // keeps the saved values.
-        editor.putString("15", null);
-        editor.putString("33", null);
-        editor.putString("32", null);
-        editor.putString("35", null);
-        editor.putString("36", null);
-        editor.putString("37", null);
-        editor.putString("12", null);
-        editor.putString("13", null);
-        editor.putString("25", null);
+        editor.putString(Message.SEAL_SWITCH, null);
+        editor.putString(Message.HEATING_FORK_IN, null);
+        editor.putString(Message.HEATING_FORK_OPEN, null);
+        editor.putString(Message.PICKER_HOLDER, null);
+        editor.putString(Message.LEFT_HOOK, null);
+        editor.putString(Message.RIGHT_HOOK, null);
+        editor.putString(Message.HOOK_UP_SWITCH, null);
+        editor.putString(Message.HOOK_DOWN_SWITCH, null);
+        editor.putString(Message.ENCODER, null);
         editor.putString("21", null);
         editor.putString("34", null);
-        editor.putString("14", null);
-        editor.putString("08", null);
-        editor.putString("26", null);
-        editor.putString("28", null);
-        editor.putString("47", null);
-        editor.putString("46", null);
+        editor.putString(Message.COVER_SWITCH, null);
+        editor.putString(Message.SEAL_TIME, null);
+        editor.putString(Message.START_DELAY, null);
+        editor.putString(Message.ERROR_CODE, null);
+        editor.putString(Message.LOCK_WRAPS, null);
+        editor.putString(Message.AUTORUN, null);
         editor.putString("07", null);
         editor.putString("60", null);
         editor.putString("62", null);

@@ -33,6 +33,8 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 
+import uk.co.ixrenor.mmscontroller.models.Constants;
+
 /**
  * One page of the diagnostics pager. Each instance inflates and drives a single page chosen by
  * ARG_PAGE. It mirrors machine state from savedMachineState and processIncomingDiagnostics, and
@@ -215,7 +217,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
         // and 26 share the solo set, with 26 adding its own motor frames. Any other type assigns
         // nothing, which leaves these int fields at 0 and the hook, picker holder and main motor
         // coordinates at 0.0.
-        if(diagnosticsActivity.machineType == 17 || diagnosticsActivity.machineType == 18) {
+        if(diagnosticsActivity.machineType == Constants.MK18S || diagnosticsActivity.machineType == Constants.MK18) {
             drawableHatchOpen = R.drawable.hatch_0;
             drawableHatchClosed = R.drawable.hatch_1;
             drawableSwitchOpen = R.drawable.switch_0;
@@ -273,7 +275,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
             mainMotorCwY1 = 38.8;
             mainMotorCwY2 = 68.8;
 
-        } else if(diagnosticsActivity.machineType == 25 || diagnosticsActivity.machineType == 26) {
+        } else if(diagnosticsActivity.machineType == Constants.SOLO_S || diagnosticsActivity.machineType == Constants.SOLO_T) {
 
             drawableHatchOpen = R.drawable.hatch_0_solo;
             drawableHatchClosed = R.drawable.hatch_1_solo;
@@ -321,11 +323,11 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
             rightHookDownY1 = 30;
             rightHookDownY2 = 70;
 
-            if(diagnosticsActivity.machineType == 25) {
+            if(diagnosticsActivity.machineType == Constants.SOLO_S) {
                 drawableMotorSpinClockwise = R.drawable.spin_motor_cw_solo_s;
                 drawableMotorSpinCounterClockwise = R.drawable.spin_motor_ccw_solo_s;
                 drawableMotor0 = R.drawable.motor_0_solo_s;
-            } else if(diagnosticsActivity.machineType == 26) {
+            } else if(diagnosticsActivity.machineType == Constants.SOLO_T) {
                 // Only type 26 assigns the Forward and pusher drawables; for the other types they
                 // stay 0.
                 drawableMotorSpinClockwise = R.drawable.spin_motor_back_cw_solo_t;
@@ -360,7 +362,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
         // Page 0 is the heater, 1 the cylinders, 2 the motors, 3 the hatch, 4 the start switch and
         // 5 the other settings. Any other number inflates nothing and returns null.
         switch(page) {
-            case 0:
+            case Constants.HEATER_PAGE:
                 rootView = (ViewGroup) inflater
                     .inflate(R.layout.fragment_diagnostics, container, false);
 
@@ -375,10 +377,10 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
                 // savedMachineState holds the last value for each location string. Each default
                 // here is the state assumed when nothing was stored.
-                String heaterDotState = diagnosticsActivity.savedMachineState.getString("15", "0");
+                String heaterDotState = diagnosticsActivity.savedMachineState.getString(Message.SEAL_SWITCH, "0");
 
                 // Types 25 and 26 never show the status dots, whatever the stored state.
-                if (diagnosticsActivity.machineType == 25 || diagnosticsActivity.machineType == 26) {
+                if (diagnosticsActivity.machineType == Constants.SOLO_S || diagnosticsActivity.machineType == Constants.SOLO_T) {
                     heaterDot.setVisibility(View.INVISIBLE);
                 } else {
                     if (heaterDotState.equals("1")) {
@@ -391,14 +393,14 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 // Location "32" is inverted: "0" means the jaw is open. For location "33", "1"
                 // means the rail is out. With nothing stored, both default to "1": jaw closed and
                 // rail out.
-                String jawState = diagnosticsActivity.savedMachineState.getString("32", "1");
+                String jawState = diagnosticsActivity.savedMachineState.getString(Message.HEATING_FORK_OPEN, "1");
                 if (jawState.equals("0")) {
                     jawOpen = true;
                 } else if (jawState.equals("1")) {
                     jawOpen = false;
                 }
 
-                String railState = diagnosticsActivity.savedMachineState.getString("33", "1");
+                String railState = diagnosticsActivity.savedMachineState.getString(Message.HEATING_FORK_IN, "1");
                 if (railState.equals("0")) {
                     railOut = false;
                 } else if (railState.equals("1")) {
@@ -417,7 +419,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 }
 
                 break;
-            case 1:
+            case Constants.HOOKS_PAGE:
                 rootView = (ViewGroup) inflater
                         .inflate(R.layout.fragment_diagnostics, container, false);
 
@@ -433,16 +435,16 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 calculatePercentMargins(pickerUpDot, pickerUpDotLeft, pickerUpDotTop);
                 calculatePercentMargins(pickerDownDot, pickerDownDotLeft, pickerDownDotTop);
 
-                String pickerState = diagnosticsActivity.savedMachineState.getString("35", "0");
-                String leftHookState = diagnosticsActivity.savedMachineState.getString("36", "0");
-                String rightHookState = diagnosticsActivity.savedMachineState.getString("37", "0");
+                String pickerState = diagnosticsActivity.savedMachineState.getString(Message.PICKER_HOLDER, "0");
+                String leftHookState = diagnosticsActivity.savedMachineState.getString(Message.LEFT_HOOK, "0");
+                String rightHookState = diagnosticsActivity.savedMachineState.getString(Message.RIGHT_HOOK, "0");
 
-                String pickerUpState = diagnosticsActivity.savedMachineState.getString("12", "0");
-                String pickerDownState = diagnosticsActivity.savedMachineState.getString("13", "0");
+                String pickerUpState = diagnosticsActivity.savedMachineState.getString(Message.HOOK_UP_SWITCH, "0");
+                String pickerDownState = diagnosticsActivity.savedMachineState.getString(Message.HOOK_DOWN_SWITCH, "0");
 
                 Log.i(TAG, "upDot: " + pickerUpState + " downDot: " + pickerDownState);
 
-                if(diagnosticsActivity.machineType == 25 || diagnosticsActivity.machineType == 26) {
+                if(diagnosticsActivity.machineType == Constants.SOLO_S || diagnosticsActivity.machineType == Constants.SOLO_T) {
                     pickerUpDot.setVisibility(View.INVISIBLE);
                     pickerDownDot.setVisibility(View.INVISIBLE);
                 } else {
@@ -507,7 +509,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     hooks.setImageResource(drawableHooks_c0l1r1);
                 }
                 break;
-            case 2:
+            case Constants.MOTOR_PAGE:
                 rootView = (ViewGroup) inflater
                         .inflate(R.layout.fragment_diagnostics, container, false);
 
@@ -531,13 +533,13 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 motorEncoder = (TextView) rootView.findViewById(R.id.motor_encoder);
                 motorEncoder.setVisibility(View.VISIBLE);
 
-                String motorEncodeStartValue = diagnosticsActivity.savedMachineState.getString("25", "000000");
+                String motorEncodeStartValue = diagnosticsActivity.savedMachineState.getString(Message.ENCODER, "000000");
 
                 motorEncoder.setText(motorEncodeStartValue);
 
                 String motorDotState = diagnosticsActivity.savedMachineState.getString("21", "0");
 
-                if(diagnosticsActivity.machineType == 25 || diagnosticsActivity.machineType == 26) {
+                if(diagnosticsActivity.machineType == Constants.SOLO_S || diagnosticsActivity.machineType == Constants.SOLO_T) {
                     motorDot.setVisibility(View.INVISIBLE);
                 } else {
                     if (motorDotState.equals("1")) {
@@ -560,8 +562,8 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     tensionDeviceForward = true;
                 }
 
-                String carriageState = diagnosticsActivity.savedMachineState.getString("31", "0");
-                String pusherButtonSupportState = diagnosticsActivity.savedMachineState.getString("30", "0");
+                String carriageState = diagnosticsActivity.savedMachineState.getString(Message.BRACKET_CARRIAGE, "0");
+                String pusherButtonSupportState = diagnosticsActivity.savedMachineState.getString(Message.PUSHER_BUTTON_SUPPORT, "0");
 
                 if(carriageState.equals("0")) {
                     soloTCarriageForward = false;
@@ -584,7 +586,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 }
 
                 break;
-            case 3:
+            case Constants.HATCH_PAGE:
                 rootView = (ViewGroup) inflater
                         .inflate(R.layout.fragment_diagnostics, container, false);
 
@@ -594,7 +596,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
                 hatch.setOnTouchListener(this);
 
-                String hatchState = diagnosticsActivity.savedMachineState.getString("14", "1");
+                String hatchState = diagnosticsActivity.savedMachineState.getString(Message.COVER_SWITCH, "1");
 
                 if(hatchState.equals("0")) {
                     hatch.setImageResource(drawableHatchOpen);
@@ -603,7 +605,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 }
 
                 break;
-            case 4:
+            case Constants.START_SWITCH_PAGE:
                 rootView = (ViewGroup) inflater
                         .inflate(R.layout.fragment_diagnostics, container, false);
 
@@ -611,7 +613,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
                 startSwitch.setLayoutParams(layoutParams);
 
-                String startSwitchState = diagnosticsActivity.savedMachineState.getString("10", "1");
+                String startSwitchState = diagnosticsActivity.savedMachineState.getString(Message.START_SWITCH, "1");
 
                 if(startSwitchState.equals("0")) {
                     startSwitch.setImageResource(drawableSwitchOpen);
@@ -620,7 +622,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 }
 
                 break;
-            case 5:
+            case Constants.OTHER_DIAGS_PAGE:
                 rootView = (ViewGroup) inflater
                         .inflate(R.layout.fragment_diagnostics_other, container, false);
 
@@ -641,7 +643,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
                 sealTime.setDisplayedValues(sealTimePickerValues);
 
-                String prefSealTimeString = diagnosticsActivity.savedMachineState.getString("08", "04");
+                String prefSealTimeString = diagnosticsActivity.savedMachineState.getString(Message.SEAL_TIME, "04");
                 Log.d(TAG, "prefSealTimeString == " + prefSealTimeString);
 
                 int prefsealtimeint = -1;
@@ -677,7 +679,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
                                     int value = sealTime.getValue();
                                     String pickerValue = sealTimeReturnValues[value];
-                                    diagnosticsActivity.sendMessage(Message.WRITE, "08", pickerValue);
+                                    diagnosticsActivity.sendMessage(Message.WRITE, Message.SEAL_TIME, pickerValue);
                                 }
                             }, 100);
                         }
@@ -715,7 +717,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
                 // The stored "26" must be a decimal string; "05" parses to 5. Values outside 0 to
                 // 20 leave the picker at 0.
-                int prefStartDelay = Integer.parseInt(diagnosticsActivity.savedMachineState.getString("26", "05"));
+                int prefStartDelay = Integer.parseInt(diagnosticsActivity.savedMachineState.getString(Message.START_DELAY, "05"));
 
                 if (prefStartDelay >= 0 && prefStartDelay <= 20) {
                     startDelay.setValue(prefStartDelay);
@@ -733,7 +735,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
                                     int value = startDelay.getValue();
                                     String pickerValue = startDelayReturnValues[value];
-                                    diagnosticsActivity.sendMessage(Message.WRITE, "26", pickerValue);
+                                    diagnosticsActivity.sendMessage(Message.WRITE, Message.START_DELAY, pickerValue);
                                 }
                             }, 100);
                         }
@@ -749,7 +751,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
                 // With nothing stored this parses "0", which is out of range, so the picker is
                 // left alone here. The later read with default "80" sets it.
-                String prefSetTemperatureString = diagnosticsActivity.savedMachineState.getString("69", "0");
+                String prefSetTemperatureString = diagnosticsActivity.savedMachineState.getString(Message.SET_TEMPERATURE, "0");
                 Log.d(TAG, "prefSetTemperatureString == " + prefSetTemperatureString);
 
                 int prefSetTemperature = Integer.valueOf(prefSetTemperatureString);
@@ -771,7 +773,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                                 public void run() {
                                     int value = setTemperaturePicker.getValue();
                                     Log.i(TAG, "set temp to " + value);
-                                    diagnosticsActivity.sendMessage(Message.WRITE, "69", String.valueOf(value));
+                                    diagnosticsActivity.sendMessage(Message.WRITE, Message.SET_TEMPERATURE, String.valueOf(value));
                                 }
                             }, 100);
                         }
@@ -797,19 +799,19 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 firmwareVersion = (TextView) rootView.findViewById(R.id.firmware_version);
 
                 // "0" is treated as no value, so the layout's own text stays.
-                String prefFirmwareString = diagnosticsActivity.savedMachineState.getString("05", "0");
+                String prefFirmwareString = diagnosticsActivity.savedMachineState.getString(Message.FIRMWARE_VERSION, "0");
                 if (!prefFirmwareString.equals("0")) {
                     firmwareVersion.setText(prefFirmwareString);
                 }
 
                 lastErrorCode = (TextView) rootView.findViewById(R.id.last_error_code);
 
-                String prefLastErrorCodeString = diagnosticsActivity.savedMachineState.getString("28", "0");
+                String prefLastErrorCodeString = diagnosticsActivity.savedMachineState.getString(Message.ERROR_CODE, "0");
                 if (!prefLastErrorCodeString.equals("0")) {
                     lastErrorCode.setText(prefLastErrorCodeString);
                 }
 
-                String prefLockedString = diagnosticsActivity.savedMachineState.getString("47", "0");
+                String prefLockedString = diagnosticsActivity.savedMachineState.getString(Message.LOCK_WRAPS, "0");
                 Log.i(TAG, "lock prefs: " + prefLockedString);
 
                 if (prefLockedString.equals("1")) {
@@ -818,7 +820,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     lockWrapsCheckbox.setChecked(false);
                 }
 
-                String prefAutorunString = diagnosticsActivity.savedMachineState.getString("46", "0");
+                String prefAutorunString = diagnosticsActivity.savedMachineState.getString(Message.AUTORUN, "0");
                 Log.i(TAG, "lock prefs: " + prefAutorunString);
 
                 if (prefAutorunString.equals("1")) {
@@ -848,7 +850,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
                 // This second read of "69" has "80" as its default, so with nothing stored the
                 // picker ends at 80.
-                String prefsSetTemp = diagnosticsActivity.savedMachineState.getString("69", "80");
+                String prefsSetTemp = diagnosticsActivity.savedMachineState.getString(Message.SET_TEMPERATURE, "80");
                 Log.i(TAG, "setTemp prefs: " + prefsSetTemp);
                 setTemperaturePicker.setValue(Integer.valueOf(prefsSetTemp));
 
@@ -913,7 +915,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
         switch (page) {
 
-             case 0:
+             case Constants.HEATER_PAGE:
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     if ((xPercent > heaterBottomCylinderX1) && (xPercent < heaterBottomCylinderX2)) {
@@ -960,7 +962,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
                 break;
 
-            case 1:
+            case Constants.HOOKS_PAGE:
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
@@ -1043,7 +1045,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
                 break;
 
-            case 2:
+            case Constants.MOTOR_PAGE:
 
                 // The motor runs only while pressed: ACTION_DOWN inside the main motor area starts
                 // it, and the ACTION_UP branches below stop it. Both calls pass clockwise false,
@@ -1065,7 +1067,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                             runMotor(false, false);
                         }
                         diagnosticsActivity.vib.vibrate(100);
-                        if(diagnosticsActivity.machineType == 26) {
+                        if(diagnosticsActivity.machineType == Constants.SOLO_T) {
                             changePusherButtonSupportPosition();
                         } else {
                             updateTensionDevice();
@@ -1076,7 +1078,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                             runMotor(false, false);
                         }
                         // Only type 26 reacts to this area.
-                        if(diagnosticsActivity.machineType == 26) {
+                        if(diagnosticsActivity.machineType == Constants.SOLO_T) {
                             diagnosticsActivity.vib.vibrate(100);
                             changeSoloTCarriagePosition();
                         }
@@ -1127,7 +1129,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 heater.setImageResource(drawableHeaterJ0R0);
             }
 
-            diagnosticsActivity.sendMessage(Message.WRITE, "32", "1");
+            diagnosticsActivity.sendMessage(Message.WRITE, Message.HEATING_FORK_OPEN, "1");
             jawOpen = false;
         } else if(jawDirection.equals("0")) {
             if (railOut) {
@@ -1136,7 +1138,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 heater.setImageResource(drawableHeaterJ1R0);
             }
 
-            diagnosticsActivity.sendMessage(Message.WRITE, "32", "0");
+            diagnosticsActivity.sendMessage(Message.WRITE, Message.HEATING_FORK_OPEN, "0");
             jawOpen = true;
         }
     }
@@ -1153,7 +1155,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 heater.setImageResource(drawableHeaterJ0R0);
             }
 
-            diagnosticsActivity.sendMessage(Message.WRITE, "33", "0");
+            diagnosticsActivity.sendMessage(Message.WRITE, Message.HEATING_FORK_IN, "0");
             railOut = false;
         } else if(railDirection.equals("1")) {
             if (jawOpen) {
@@ -1162,7 +1164,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 heater.setImageResource(drawableHeaterJ0R1);
             }
 
-            diagnosticsActivity.sendMessage(Message.WRITE, "33", "1");
+            diagnosticsActivity.sendMessage(Message.WRITE, Message.HEATING_FORK_IN, "1");
             railOut = true;
         }
     }
@@ -1188,7 +1190,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 }
             }
 
-            diagnosticsActivity.sendMessage(Message.WRITE, "36", "1");
+            diagnosticsActivity.sendMessage(Message.WRITE, Message.LEFT_HOOK, "1");
             leftHookUp = true;
         } else if(hookDirection.equals("0")) {
             if (pickerHolderUp == false) {
@@ -1206,7 +1208,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
             }
 
-            diagnosticsActivity.sendMessage(Message.WRITE, "36", "0");
+            diagnosticsActivity.sendMessage(Message.WRITE, Message.LEFT_HOOK, "0");
             leftHookUp = false;
         }
     }
@@ -1231,7 +1233,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 }
             }
 
-            diagnosticsActivity.sendMessage(Message.WRITE, "37", "1");
+            diagnosticsActivity.sendMessage(Message.WRITE, Message.RIGHT_HOOK, "1");
             rightHookUp = true;
         } else if(hookDirection.equals("0")) {
 
@@ -1249,7 +1251,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 }
             }
 
-            diagnosticsActivity.sendMessage(Message.WRITE, "37", "0");
+            diagnosticsActivity.sendMessage(Message.WRITE, Message.RIGHT_HOOK, "0");
 
             rightHookUp = false;
         }
@@ -1276,7 +1278,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 hooks.setImageResource(drawableHooks_c1l0r0);
             }
 
-            diagnosticsActivity.sendMessage(Message.WRITE, "35", "1");
+            diagnosticsActivity.sendMessage(Message.WRITE, Message.PICKER_HOLDER, "1");
             pickerHolderUp = true;
         } else if(pickerDirection.equals("0")) {
             Log.i(TAG, pickerDirection + " == " + "Message.PICKER_DOWN");
@@ -1290,7 +1292,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
             } else if (!leftHookUp && !rightHookUp) {
                 hooks.setImageResource(drawableHooks_c0l0r0);
             }
-            diagnosticsActivity.sendMessage(Message.WRITE, "35", "0");
+            diagnosticsActivity.sendMessage(Message.WRITE, Message.PICKER_HOLDER, "0");
             pickerHolderUp = false;
         }
     }
@@ -1305,7 +1307,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
         motorRunning = run;
 
         if (clockwise) {
-            if (diagnosticsActivity.machineType == 26 && soloTCarriageForward) {
+            if (diagnosticsActivity.machineType == Constants.SOLO_T && soloTCarriageForward) {
                 motor.setBackgroundResource(drawableMotorForwardSpinClockwise);
             } else {
                 motor.setBackgroundResource(drawableMotorSpinClockwise);
@@ -1316,22 +1318,22 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
             motorAnimation = (AnimationDrawable) motor.getBackground();
 
             if (run) {
-                diagnosticsActivity.sendMessage(Message.WRITE, "49", "1");
+                diagnosticsActivity.sendMessage(Message.WRITE, Message.MOTOR_RIGHT, "1");
                 motorAnimation.start();
             } else {
-                diagnosticsActivity.sendMessage(Message.WRITE, "49", "0");
+                diagnosticsActivity.sendMessage(Message.WRITE, Message.MOTOR_RIGHT, "0");
                 motorAnimation.stop();
 
                 // After stopping, a still image replaces the animation. The forward image is used
                 // only when type 26 has the carriage forward.
-                if (diagnosticsActivity.machineType == 26 && soloTCarriageForward) {
+                if (diagnosticsActivity.machineType == Constants.SOLO_T && soloTCarriageForward) {
                     motor.setBackgroundResource(drawableMotorForward0);
                 } else {
                     motor.setBackgroundResource(drawableMotor0);
                 }
             }
         } else if (!clockwise) {
-            if (diagnosticsActivity.machineType == 26 && soloTCarriageForward) {
+            if (diagnosticsActivity.machineType == Constants.SOLO_T && soloTCarriageForward) {
                 motor.setBackgroundResource(drawableMotorForwardSpinCounterClockwise);
             } else {
                 motor.setBackgroundResource(drawableMotorSpinCounterClockwise);
@@ -1339,13 +1341,13 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
             motorAnimation = (AnimationDrawable) motor.getBackground();
 
             if (run) {
-                diagnosticsActivity.sendMessage(Message.WRITE, "48", "1");
+                diagnosticsActivity.sendMessage(Message.WRITE, Message.MOTOR_LEFT, "1");
                 motorAnimation.start();
             } else {
-                diagnosticsActivity.sendMessage(Message.WRITE, "48", "0");
+                diagnosticsActivity.sendMessage(Message.WRITE, Message.MOTOR_LEFT, "0");
                 motorAnimation.stop();
 
-                if (diagnosticsActivity.machineType == 26 && soloTCarriageForward) {
+                if (diagnosticsActivity.machineType == Constants.SOLO_T && soloTCarriageForward) {
                     motor.setBackgroundResource(drawableMotorForward0);
                 } else {
                     motor.setBackgroundResource(drawableMotor0);
@@ -1362,12 +1364,12 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
         if(soloTCarriageForward) {
 
-            diagnosticsActivity.sendMessage(Message.WRITE, "31", "0");
+            diagnosticsActivity.sendMessage(Message.WRITE, Message.BRACKET_CARRIAGE, "0");
 
             motor.setBackgroundResource(drawableMotor0);
             soloTCarriageForward = false;
         } else if(soloTCarriageForward == false) {
-            diagnosticsActivity.sendMessage(Message.WRITE, "31", "1");
+            diagnosticsActivity.sendMessage(Message.WRITE, Message.BRACKET_CARRIAGE, "1");
             motor.setBackgroundResource(drawableMotorForward0);
             soloTCarriageForward = true;
         }
@@ -1380,14 +1382,14 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
      * The image pairs the new pusher support position with the current carriage side.
      */
     private void changePusherButtonSupportPosition() {
-        if(diagnosticsActivity.machineType != 26) {
+        if(diagnosticsActivity.machineType != Constants.SOLO_T) {
             Log.i(TAG, "Wrong machine type, no tension device option");
             return;
         } else {
 
             if(pusherButtonSupportForward) {
 
-                diagnosticsActivity.sendMessage(Message.WRITE, "30", "0");
+                diagnosticsActivity.sendMessage(Message.WRITE, Message.PUSHER_BUTTON_SUPPORT, "0");
 
                 if(soloTCarriageForward) {
                     motor.setBackgroundResource(drawableMotorForward0);
@@ -1398,7 +1400,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 pusherButtonSupportForward = false;
             } else if(pusherButtonSupportForward == false) {
 
-                diagnosticsActivity.sendMessage(Message.WRITE, "30", "1");
+                diagnosticsActivity.sendMessage(Message.WRITE, Message.PUSHER_BUTTON_SUPPORT, "1");
 
                 if(soloTCarriageForward) {
                     motor.setBackgroundResource(drawableMotorForwardPusherButtonSupportForward);
@@ -1419,7 +1421,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
      */
     private void updateTensionDevice() {
 
-        if(diagnosticsActivity.machineType == 25 || diagnosticsActivity.machineType == 26) {
+        if(diagnosticsActivity.machineType == Constants.SOLO_S || diagnosticsActivity.machineType == Constants.SOLO_T) {
             Log.i(TAG, "Wrong machine type, no tension device option");
             return;
 
@@ -1462,11 +1464,11 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
         int startDelayInt;
 
         switch(currentPage) {
-            case 0:
+            case Constants.HEATER_PAGE:
                 //heater page
                 intAddressSpot = 0;
 
-                if(newMsg.location.equals("15")) {
+                if(newMsg.location.equals(Message.SEAL_SWITCH)) {
                     try {
                         intAddressSpot = Integer.valueOf(newMsg.variable);
                     } catch (NumberFormatException e) {
@@ -1475,7 +1477,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     }
 
                     // As on load, types 25 and 26 keep the dot hidden.
-                    if(diagnosticsActivity.machineType == 25 || diagnosticsActivity.machineType == 26) {
+                    if(diagnosticsActivity.machineType == Constants.SOLO_S || diagnosticsActivity.machineType == Constants.SOLO_T) {
                         heaterDot.setVisibility(View.INVISIBLE);
                     } else {
                         if (intAddressSpot == 1) {
@@ -1485,7 +1487,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                         }
                     }
                 }
-                if(newMsg.location.equals("33")) {
+                if(newMsg.location.equals(Message.HEATING_FORK_IN)) {
 
                     try {
                         intAddressSpot = Integer.valueOf(newMsg.variable);
@@ -1502,7 +1504,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     }
                 }
 
-                if(newMsg.location.equals("32")) {
+                if(newMsg.location.equals(Message.HEATING_FORK_OPEN)) {
 
                     try {
                         intAddressSpot = Integer.valueOf(newMsg.variable);
@@ -1517,10 +1519,10 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 }
 
                 break;
-            case 1:
+            case Constants.HOOKS_PAGE:
                 //cylinders page
 
-                if (newMsg.location.equals("12")) {
+                if (newMsg.location.equals(Message.HOOK_UP_SWITCH)) {
 
                     try {
                         intAddressSpot = Integer.valueOf(newMsg.variable);
@@ -1529,7 +1531,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                         return;
                     }
 
-                    if(diagnosticsActivity.machineType == 25 || diagnosticsActivity.machineType == 26) {
+                    if(diagnosticsActivity.machineType == Constants.SOLO_S || diagnosticsActivity.machineType == Constants.SOLO_T) {
                         pickerUpDot.setVisibility(View.INVISIBLE);
                     } else {
                         if (intAddressSpot == 0) {
@@ -1539,7 +1541,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                         }
                     }
                 }
-                if (newMsg.location.equals("13")) {
+                if (newMsg.location.equals(Message.HOOK_DOWN_SWITCH)) {
 
                     try {
                         intAddressSpot = Integer.valueOf(newMsg.variable);
@@ -1548,7 +1550,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                         return;
                     }
 
-                    if(diagnosticsActivity.machineType == 25 || diagnosticsActivity.machineType == 26) {
+                    if(diagnosticsActivity.machineType == Constants.SOLO_S || diagnosticsActivity.machineType == Constants.SOLO_T) {
                         pickerDownDot.setVisibility(View.INVISIBLE);
                     } else {
                         if (intAddressSpot == 0) {
@@ -1561,21 +1563,21 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
                 // The raw string is passed straight through; the move methods ignore anything but
                 // "0" and "1".
-                if (newMsg.location.equals("35")) {
+                if (newMsg.location.equals(Message.PICKER_HOLDER)) {
                     Log.i(TAG, "picker: " + newMsg.toString());
                     movePickerHolder(newMsg.variable);
                 }
 
-                if (newMsg.location.equals("36")) {
+                if (newMsg.location.equals(Message.LEFT_HOOK)) {
                     moveLeftHook(newMsg.variable);
                 }
 
-                if (newMsg.location.equals("37")) {
+                if (newMsg.location.equals(Message.RIGHT_HOOK)) {
                     moveRightHook(newMsg.variable);
                 }
 
                 break;
-            case 2:
+            case Constants.MOTOR_PAGE:
                 //motors page
                 intAddressSpot = 0;
 
@@ -1588,7 +1590,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                         return;
                     }
 
-                    if(diagnosticsActivity.machineType == 25 || diagnosticsActivity.machineType == 26) {
+                    if(diagnosticsActivity.machineType == Constants.SOLO_S || diagnosticsActivity.machineType == Constants.SOLO_T) {
                         motorDot.setVisibility(View.INVISIBLE);
                     } else {
                         if (intAddressSpot == 0) {
@@ -1599,19 +1601,19 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     }
 
                 }
-                if(newMsg.location.equals("25")) {
+                if(newMsg.location.equals(Message.ENCODER)) {
                     if(newMsg.variable != null) {
                         motorEncoder.setText(String.valueOf(newMsg.variable));
                     }
                 }
 
                 break;
-            case 3:
+            case Constants.HATCH_PAGE:
                 //hatch page
 
                 intAddressSpot = 0;
 
-                if(newMsg.location.equals("14")) {
+                if(newMsg.location.equals(Message.COVER_SWITCH)) {
 
                     try {
                         intAddressSpot = Integer.valueOf(newMsg.variable);
@@ -1628,12 +1630,12 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 }
 
                 break;
-            case 4:
+            case Constants.START_SWITCH_PAGE:
                 //start_switch
 
                 intAddressSpot = 0;
 
-                if(newMsg.location.equals("10")) {
+                if(newMsg.location.equals(Message.START_SWITCH)) {
 
                     try {
                         intAddressSpot = Integer.valueOf(newMsg.variable);
@@ -1649,10 +1651,10 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     }
                 }
                 break;
-            case 5:
+            case Constants.OTHER_DIAGS_PAGE:
                 // diagnostics_other page
                 switch (newMsg.location) {
-                    case "08":
+                    case Message.SEAL_TIME:
                         try {
                             // "04" becomes 4 and then index 3, and "10" index 9, the same mapping
                             // as on load.
@@ -1669,10 +1671,10 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                             return;
                         }
                         break;
-                    case "28":
+                    case Message.ERROR_CODE:
                         lastErrorCode.setText(newMsg.variable);
                         break;
-                    case "26":
+                    case Message.START_DELAY:
 
                         try {
                             startDelayInt = Integer.parseInt(newMsg.variable);
@@ -1688,7 +1690,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                             return;
                         }
                         break;
-                    case "69":
+                    case Message.SET_TEMPERATURE:
                         int setTemp;
                         try {
                             // The whole value is parsed, as on load, so "075" and "75" give 75.
@@ -1702,7 +1704,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                             return;
                         }
                         break;
-                    case "05":
+                    case Message.FIRMWARE_VERSION:
                         firmwareVersion.setText(newMsg.variable);
                         break;
                     case "62":
@@ -1863,7 +1865,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                             parseLeaseExpiryDate(leaseEndYear, leaseEndMonth, leaseEndDate);
                         }
                         break;
-                    case "46":
+                    case Message.AUTORUN:
 
                         Log.i(TAG, "lock msg: " + newMsg.toString());
                         if (newMsg.variable.equals("1")) {
@@ -1873,7 +1875,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                         }
 
                         break;
-                    case "47":
+                    case Message.LOCK_WRAPS:
 
                         Log.i(TAG, "lock msg: " + newMsg.toString());
                         if (newMsg.variable.equals("1")) {
@@ -2060,7 +2062,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                         message = "0";
                     }
 
-                    diagnosticsActivity.sendMessage(Message.WRITE, "47", message);
+                    diagnosticsActivity.sendMessage(Message.WRITE, Message.LOCK_WRAPS, message);
 
                     break;
                 case R.id.autorun_cb:
@@ -2073,7 +2075,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                         autorunCbMessage = "0";
                     }
 
-                    diagnosticsActivity.sendMessage(Message.WRITE, "46", autorunCbMessage);
+                    diagnosticsActivity.sendMessage(Message.WRITE, Message.AUTORUN, autorunCbMessage);
 
                     break;
                 default:
