@@ -19,6 +19,8 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 
+import uk.co.ixrenor.mmscontroller.models.Constants;
+
 /**
  * Base activity to handle Bluetooth service binding and GATT updates
  */
@@ -104,20 +106,20 @@ public abstract class BaseServiceActivity extends AppCompatActivity {
 			final String action = intent.getAction();
 			Log.i(TAG, "action: " + action);
 
-			if ("com.microchip.rn4020die2.ACTION_GATT_CONNECTED".equals(action)) {
+			if (BluetoothQueueService.ACTION_GATT_CONNECTED.equals(action)) {
 				setConnected(true);
 			}
-			else if ("com.microchip.rn4020die2.ACTION_GATT_DISCONNECTED".equals(action)) {
+			else if (BluetoothQueueService.ACTION_GATT_DISCONNECTED.equals(action)) {
 				setConnected(false);
 				service.mDataMLDP = null;
 			}
-			else if ("com.microchip.rn4020die2.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+			else if (BluetoothQueueService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
 				findMldpGattService(service.getSupportedGattServices());
 			}
-			else if ("com.microchip.rn4020die2.ACTION_DATA_AVAILABLE".equals(action)) {
+			else if (BluetoothQueueService.ACTION_DATA_AVAILABLE.equals(action)) {
 				// incoming data is not handled here
 			}
-			else if ("com.microchip.rn4020die2.ACTION_DATA_WRITTEN".equals(action)) {
+			else if (BluetoothQueueService.ACTION_DATA_WRITTEN.equals(action)) {
 				// received confirmation that data was written
 			}
 		}
@@ -125,12 +127,12 @@ public abstract class BaseServiceActivity extends AppCompatActivity {
 
 	private IntentFilter makeGattUpdateIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.microchip.rn4020die2.ACTION_GATT_CONNECTED");
-		intentFilter.addAction("com.microchip.rn4020die2.ACTION_GATT_DISCONNECTED");
-		intentFilter.addAction("com.microchip.rn4020die2.ACTION_GATT_SERVICES_DISCOVERED");
-		intentFilter.addAction("com.microchip.rn4020die2.ACTION_DATA_AVAILABLE");
+		intentFilter.addAction(BluetoothQueueService.ACTION_GATT_CONNECTED);
+		intentFilter.addAction(BluetoothQueueService.ACTION_GATT_DISCONNECTED);
+		intentFilter.addAction(BluetoothQueueService.ACTION_GATT_SERVICES_DISCOVERED);
+		intentFilter.addAction(BluetoothQueueService.ACTION_DATA_AVAILABLE);
 		intentFilter.addAction("com.microchip.rn4020die2.ACTION_DATA_READ");
-		intentFilter.addAction("com.microchip.rn4020die2.ACTION_DATA_WRITTEN");
+		intentFilter.addAction(BluetoothQueueService.ACTION_DATA_WRITTEN);
 		return intentFilter;
 	}
 
@@ -164,18 +166,18 @@ public abstract class BaseServiceActivity extends AppCompatActivity {
 		for (BluetoothGattService gattService : gattServices) {
 			Log.i(TAG, "iterating gattservices: " + gattService.getUuid());
 			uuid = gattService.getUuid().toString();
-			if (uuid.equals("00035b03-58e6-07dd-021a-08123a000300")) {
+			if (uuid.equals(Constants.MLDP_PRIVATE_SERVICE)) {
 				List<BluetoothGattCharacteristic> gattCharacteristics =
 						gattService.getCharacteristics();
 
 				// Loops through available Characteristics.
 				for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
 					uuid = gattCharacteristic.getUuid().toString();
-					if (uuid.equals("00035b03-58e6-07dd-021a-08123a000301")) {
+					if (uuid.equals(Constants.MLDP_DATA_PRIVATE_CHAR)) {
 						service.mDataMLDP = gattCharacteristic;
 
 						Log.d(TAG, "Found MLDP data characteristics: " + service.mDataMLDP.toString());
-					} else if (uuid.equals("00035b03-58e6-07dd-021a-08123a0003ff")) {
+					} else if (uuid.equals(Constants.MLDP_CONTROL_PRIVATE_CHAR)) {
 						Log.d(TAG, "Found MLDP control characteristics");
 					}
 					final int serviceProperties = gattCharacteristic.getProperties();

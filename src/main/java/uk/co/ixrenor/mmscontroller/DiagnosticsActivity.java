@@ -122,7 +122,7 @@ public class DiagnosticsActivity extends BaseServiceActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // -1 means no page was requested, so the pager stays on page 0.
-            num = extras.getInt("pageNumber", -1);
+            num = extras.getInt(Constants.PAGE_NUMBER, -1);
             if (num != -1){
                 mPager.setCurrentItem(num);
             }
@@ -296,8 +296,8 @@ public class DiagnosticsActivity extends BaseServiceActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if ("com.microchip.rn4020die2.ACTION_GATT_CONNECTED".equals(action)) {
-            } else if ("com.microchip.rn4020die2.ACTION_GATT_DISCONNECTED".equals(action)) {
+            if (BluetoothQueueService.ACTION_GATT_CONNECTED.equals(action)) {
+            } else if (BluetoothQueueService.ACTION_GATT_DISCONNECTED.equals(action)) {
 
                 // CLEAR_TOP removes any activities above an existing scan screen, so a disconnect
                 // always lands back on scanning.
@@ -307,18 +307,18 @@ public class DiagnosticsActivity extends BaseServiceActivity {
                 startActivity(intent2);
 
 
-            } else if ("com.microchip.rn4020die2.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if (BluetoothQueueService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
 
-            } else if ("com.microchip.rn4020die2.ACTION_DATA_AVAILABLE".equals(action)) {
+            } else if (BluetoothQueueService.ACTION_DATA_AVAILABLE.equals(action)) {
                 // Chunks may split a packet, so each one is appended to a buffer until a
                 // terminator arrives.
-                final String rawMessage = intent.getStringExtra("com.microchip.rn4020die2.EXTRA_DATA");
+                final String rawMessage = intent.getStringExtra(BluetoothQueueService.EXTRA_DATA);
                 // Adds the data sent via UART to our incomingMessage string
                 // This is to combat the situation where only a small chunk of the packet is sent
                 // incomingMessage will store all of the packets appended together
                 processIncomingPacket(rawMessage);
 
-            } else if ("com.microchip.rn4020die2.ACTION_DATA_WRITTEN".equals(action)) {
+            } else if (BluetoothQueueService.ACTION_DATA_WRITTEN.equals(action)) {
                 Log.i(TAG, "Success! BluetoothLeService.ACTION_DATA_WRITTEN.equals(action)");
             }
         }
@@ -326,12 +326,12 @@ public class DiagnosticsActivity extends BaseServiceActivity {
 
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.microchip.rn4020die2.ACTION_GATT_CONNECTED");
-        intentFilter.addAction("com.microchip.rn4020die2.ACTION_GATT_DISCONNECTED");
-        intentFilter.addAction("com.microchip.rn4020die2.ACTION_GATT_SERVICES_DISCOVERED");
-        intentFilter.addAction("com.microchip.rn4020die2.ACTION_DATA_AVAILABLE");
+        intentFilter.addAction(BluetoothQueueService.ACTION_GATT_CONNECTED);
+        intentFilter.addAction(BluetoothQueueService.ACTION_GATT_DISCONNECTED);
+        intentFilter.addAction(BluetoothQueueService.ACTION_GATT_SERVICES_DISCOVERED);
+        intentFilter.addAction(BluetoothQueueService.ACTION_DATA_AVAILABLE);
         intentFilter.addAction("com.microchip.rn4020die2.ACTION_DATA_READ");
-        intentFilter.addAction("com.microchip.rn4020die2.ACTION_DATA_WRITTEN");
+        intentFilter.addAction(BluetoothQueueService.ACTION_DATA_WRITTEN);
         return intentFilter;
     }
 

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.net.URLEncoder;
 
 import uk.co.ixrenor.mmscontroller.databinding.ActivityMainBinding;
+import uk.co.ixrenor.mmscontroller.models.Constants;
 
 /**
  * Home screen. Routes buttons to web pages, to device control and to the contact channels.
@@ -46,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Intent intent = new Intent(this, WebviewActivity.class);
                 // "url_extra" carries a path that is passed to WebviewActivity. The website button
                 // sends no extra.
-                intent.putExtra("url_extra", "thread/");
+                intent.putExtra(Constants.URL_EXTRA, "thread/");
                 startActivity(intent);
                 break;
             case R.id.machine_button:
@@ -55,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.parts_button:
                 Intent intent2 = new Intent(this, WebviewActivity.class);
-                intent2.putExtra("url_extra", "contact/");
+                intent2.putExtra(Constants.URL_EXTRA, "contact/");
                 startActivity(intent2);
                 break;
             case R.id.whatsapp_image:

@@ -15,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
+import uk.co.ixrenor.mmscontroller.models.Constants;
+
 /**
  * Shows the three programme presets as swipeable pages and reports on exit whether any preset was
  * changed.
@@ -73,7 +75,7 @@ public class ProgrammesActivity extends AppCompatActivity {
 		if (bundle != null) {
 
 			// -1 means no page was requested. ViewPager clamps other values to the page range.
-			int pageNumber = bundle.getInt("pageNumber", -1);
+			int pageNumber = bundle.getInt(Constants.PAGE_NUMBER, -1);
 			if (pageNumber != -1)
 				mPager.setCurrentItem(pageNumber);
 		}
@@ -92,22 +94,22 @@ public class ProgrammesActivity extends AppCompatActivity {
 		String p3wraps_new = prefs.getString("programme3_wraps", "30");
 
 		if (!p1type.equals(p1type_new)) {
-			setResult(-1);
+			setResult(RESULT_OK);
 		}
 		if (!p2type.equals(p2type_new)) {
-			setResult(-1);
+			setResult(RESULT_OK);
 		}
 		if (!p3type.equals(p3type_new)) {
-			setResult(-1);
+			setResult(RESULT_OK);
 		}
 		if (!p1wraps.equals(p1wraps_new)) {
-			setResult(-1);
+			setResult(RESULT_OK);
 		}
 		if (!p2wraps.equals(p2wraps_new)) {
-			setResult(-1);
+			setResult(RESULT_OK);
 		}
 		if (!p3wraps.equals(p3wraps_new)) {
-			setResult(-1);
+			setResult(RESULT_OK);
 		}
 
 		super.onBackPressed();
