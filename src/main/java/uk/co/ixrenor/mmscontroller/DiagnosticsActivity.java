@@ -75,7 +75,7 @@ public class DiagnosticsActivity extends BaseServiceActivity {
         // Set up the window layout
         setContentView(R.layout.activity_diagnostics);
 
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar1 = findViewById(R.id.toolbar);
         toolbar1.setTitle("Diagnostics");
         setSupportActionBar(toolbar1);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -108,7 +108,7 @@ public class DiagnosticsActivity extends BaseServiceActivity {
         machineType = Utils.getMachineType(this);
 
         // Instantiate a ViewPager and a PagerAdapter.
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPagerAdapter = new DiagnosticsPagerAdapter(getSupportFragmentManager());
         mPager.setAdapter(mPagerAdapter);
         // With six pages, a limit of at least five keeps every page instantiated. That means every
@@ -116,7 +116,7 @@ public class DiagnosticsActivity extends BaseServiceActivity {
         // packets.
         mPager.setOffscreenPageLimit(NUM_PAGES);
 
-        CirclePageIndicator titleIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        CirclePageIndicator titleIndicator = findViewById(R.id.indicator);
         titleIndicator.setViewPager(mPager);
 
         Bundle extras = getIntent().getExtras();

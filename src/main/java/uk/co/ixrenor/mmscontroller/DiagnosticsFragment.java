@@ -366,12 +366,12 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 rootView = (ViewGroup) inflater
                     .inflate(R.layout.fragment_diagnostics, container, false);
 
-                heater = (ImageView) rootView.findViewById(R.id.diagnostic);
+                heater = rootView.findViewById(R.id.diagnostic);
 
                 heater.setLayoutParams(layoutParams);
                 heater.setOnTouchListener(this);
 
-                heaterDot = (ImageView) rootView.findViewById(R.id.heater_dot);
+                heaterDot = rootView.findViewById(R.id.heater_dot);
 
                 calculatePercentMargins(heaterDot, heaterDotLeft, heaterDotTop);
 
@@ -423,14 +423,14 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 rootView = (ViewGroup) inflater
                         .inflate(R.layout.fragment_diagnostics, container, false);
 
-                hooks = (ImageView) rootView.findViewById(R.id.diagnostic);
+                hooks = rootView.findViewById(R.id.diagnostic);
 
                 hooks.setLayoutParams(layoutParams);
 
                 hooks.setOnTouchListener(this);
 
-                pickerUpDot = (ImageView) rootView.findViewById(R.id.picker_up_dot);
-                pickerDownDot = (ImageView) rootView.findViewById(R.id.picker_down_dot);
+                pickerUpDot = rootView.findViewById(R.id.picker_up_dot);
+                pickerDownDot = rootView.findViewById(R.id.picker_down_dot);
 
                 calculatePercentMargins(pickerUpDot, pickerUpDotLeft, pickerUpDotTop);
                 calculatePercentMargins(pickerDownDot, pickerDownDotLeft, pickerDownDotTop);
@@ -513,7 +513,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 rootView = (ViewGroup) inflater
                         .inflate(R.layout.fragment_diagnostics, container, false);
 
-                motor = (ImageView) rootView.findViewById(R.id.diagnostic);
+                motor = rootView.findViewById(R.id.diagnostic);
 
                 motor.setBackgroundResource(drawableMotor0);
 
@@ -526,11 +526,11 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 motorAnimation = (AnimationDrawable) motor.getBackground();
                 motor.setOnTouchListener(this);
 
-                motorDot = (ImageView) rootView.findViewById(R.id.motor_dot);
+                motorDot = rootView.findViewById(R.id.motor_dot);
 
                 calculatePercentMargins(motorDot, motorDotLeft, motorDotTop);
 
-                motorEncoder = (TextView) rootView.findViewById(R.id.motor_encoder);
+                motorEncoder = rootView.findViewById(R.id.motor_encoder);
                 motorEncoder.setVisibility(View.VISIBLE);
 
                 String motorEncodeStartValue = diagnosticsActivity.savedMachineState.getString(Message.ENCODER, "000000");
@@ -590,7 +590,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 rootView = (ViewGroup) inflater
                         .inflate(R.layout.fragment_diagnostics, container, false);
 
-                hatch = (ImageView) rootView.findViewById(R.id.diagnostic);
+                hatch = rootView.findViewById(R.id.diagnostic);
 
                 hatch.setLayoutParams(layoutParams);
 
@@ -609,7 +609,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 rootView = (ViewGroup) inflater
                         .inflate(R.layout.fragment_diagnostics, container, false);
 
-                startSwitch = (ImageView) rootView.findViewById(R.id.diagnostic);
+                startSwitch = rootView.findViewById(R.id.diagnostic);
 
                 startSwitch.setLayoutParams(layoutParams);
 
@@ -629,7 +629,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 mHandler2 = new Handler();
                 mHandler3 = new Handler();
 
-                sealTime = (NumberPicker) rootView.findViewById(R.id.seal_time);
+                sealTime = rootView.findViewById(R.id.seal_time);
 
                 // The two arrays are index-aligned with picker values 0 to 9, so index 3 shows
                 // "0.4" and writes "04". NumberPicker needs at least max - min + 1 displayed
@@ -689,20 +689,20 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 // The listener is attached before the stored states are restored below. setChecked
                 // fires it whenever the checked state changes, so restoring a checked "47" or "46"
                 // also writes that value back.
-                lockWrapsCheckbox = (CheckBox) rootView.findViewById(R.id.lock_wraps_cb);
+                lockWrapsCheckbox = rootView.findViewById(R.id.lock_wraps_cb);
                 lockWrapsCheckbox.setOnCheckedChangeListener(mCbListener);
 
-                leaseTypeText = (TextView) rootView.findViewById(R.id.lease_type);
+                leaseTypeText = rootView.findViewById(R.id.lease_type);
 
-                totalWraps = (TextView) rootView.findViewById(R.id.total_wraps);
-                totalCredits = (TextView) rootView.findViewById(R.id.total_credits);
+                totalWraps = rootView.findViewById(R.id.total_wraps);
+                totalCredits = rootView.findViewById(R.id.total_credits);
 
-                leaseExpiry = (TextView) rootView.findViewById(R.id.lease_expiry);
+                leaseExpiry = rootView.findViewById(R.id.lease_expiry);
 
-                autorunCheckbox = (CheckBox) rootView.findViewById(R.id.autorun_cb);
+                autorunCheckbox = rootView.findViewById(R.id.autorun_cb);
                 autorunCheckbox.setOnCheckedChangeListener(mCbListener);
 
-                startDelay = (NumberPicker) rootView.findViewById(R.id.start_delay);
+                startDelay = rootView.findViewById(R.id.start_delay);
 
                 // There are 21 entries for values 0 to 20, and the index is the tenths value, so
                 // index 5 shows "0.5" and writes "05".
@@ -742,7 +742,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     }
                 });
 
-                setTemperaturePicker = (NumberPicker) rootView.findViewById(R.id.set_temperature);
+                setTemperaturePicker = rootView.findViewById(R.id.set_temperature);
                 // The range is 60 to 100 with no displayed values, so the picker shows the plain
                 // number and the write sends it unpadded, for example "75".
                 setTemperaturePicker.setMaxValue(100);
@@ -780,7 +780,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     }
                 });
 
-                appVersion = (TextView) rootView.findViewById(R.id.app_version);
+                appVersion = rootView.findViewById(R.id.app_version);
 
                 // pInfo stays null when the package lookup fails, and the error text is left
                 // showing.
@@ -796,7 +796,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     appVersion.setText(pInfo.versionName);
                 }
 
-                firmwareVersion = (TextView) rootView.findViewById(R.id.firmware_version);
+                firmwareVersion = rootView.findViewById(R.id.firmware_version);
 
                 // "0" is treated as no value, so the layout's own text stays.
                 String prefFirmwareString = diagnosticsActivity.savedMachineState.getString(Message.FIRMWARE_VERSION, "0");
@@ -804,7 +804,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     firmwareVersion.setText(prefFirmwareString);
                 }
 
-                lastErrorCode = (TextView) rootView.findViewById(R.id.last_error_code);
+                lastErrorCode = rootView.findViewById(R.id.last_error_code);
 
                 String prefLastErrorCodeString = diagnosticsActivity.savedMachineState.getString(Message.ERROR_CODE, "0");
                 if (!prefLastErrorCodeString.equals("0")) {
@@ -1102,7 +1102,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
         touchArea.setBackgroundColor(getResources().getColor(R.color.mms_maroon));
         touchArea.setAlpha((float) 0.3);
 
-        RelativeLayout lay = (RelativeLayout) getActivity().findViewById(R.id.diagnostics_layout);
+        RelativeLayout lay = getActivity().findViewById(R.id.diagnostics_layout);
 
         RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(200, 100);
 

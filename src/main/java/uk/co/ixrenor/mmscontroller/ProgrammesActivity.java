@@ -45,7 +45,7 @@ public class ProgrammesActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_programmes);
 
-		Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar myToolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(myToolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle("Programs");
@@ -63,12 +63,12 @@ public class ProgrammesActivity extends AppCompatActivity {
 		p3wraps = prefs.getString("programme3_wraps", "30");
 
 		// Instantiate a ViewPager and a PagerAdapter.
-		mPager = (ViewPager) findViewById(R.id.pager_presets);
+		mPager = findViewById(R.id.pager_presets);
 		mPagerAdapter = new PresetsPagerAdapter(getSupportFragmentManager());
 		mPager.setAdapter(mPagerAdapter);
 
 		// Bind the page indicator to the pager
-		CirclePageIndicator titleIndicator = (CirclePageIndicator) findViewById(R.id.indicator_presets);
+		CirclePageIndicator titleIndicator = findViewById(R.id.indicator_presets);
 		titleIndicator.setViewPager(mPager);
 
 		Bundle bundle = getIntent().getExtras();
