@@ -51,13 +51,13 @@ public class DiagnosticsActivity extends BaseServiceActivity {
     private DiagnosticsFragment startSwitchFragment;
     private DiagnosticsFragment otherDiagsFragment;
 
-    public float dpWidth;
+    public float widthPixels;
     public float density;
     public SharedPreferences.Editor editor;
     public LeaseManager leaseManager;
     public Calendar currentDate;
     public AlertDialog.Builder builder;
-    private int num;
+    private int pageNumber;
     public String machineId;
     public Vibrator vib;
     public int machineType;
@@ -75,9 +75,9 @@ public class DiagnosticsActivity extends BaseServiceActivity {
         // Set up the window layout
         setContentView(R.layout.activity_diagnostics);
 
-        Toolbar toolbar1 = findViewById(R.id.toolbar);
-        toolbar1.setTitle("Diagnostics");
-        setSupportActionBar(toolbar1);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle("Diagnostics");
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressDialog = new ProgressDialog(this);
@@ -122,9 +122,9 @@ public class DiagnosticsActivity extends BaseServiceActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // -1 means no page was requested, so the pager stays on page 0.
-            num = extras.getInt(Constants.PAGE_NUMBER, -1);
-            if (num != -1){
-                mPager.setCurrentItem(num);
+            pageNumber = extras.getInt(Constants.PAGE_NUMBER, -1);
+            if (pageNumber != -1){
+                mPager.setCurrentItem(pageNumber);
             }
         }
 
@@ -136,7 +136,7 @@ public class DiagnosticsActivity extends BaseServiceActivity {
         display.getMetrics(dm);
         density = dm.density;
         // Holds the width in raw pixels; it is not divided by density.
-        dpWidth = (dm.widthPixels);
+        widthPixels = dm.widthPixels;
 
         editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 
@@ -301,10 +301,10 @@ public class DiagnosticsActivity extends BaseServiceActivity {
 
                 // CLEAR_TOP removes any activities above an existing scan screen, so a disconnect
                 // always lands back on scanning.
-                Intent intent2 = new Intent(getApplicationContext(), DeviceScanActivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Intent scanIntent = new Intent(getApplicationContext(), DeviceScanActivity.class);
+                scanIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                startActivity(intent2);
+                startActivity(scanIntent);
 
 
             } else if (BluetoothQueueService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {

@@ -53,8 +53,8 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
     private int page;
 
-    private Handler mHandler2;
-    private Handler mHandler3;
+    private Handler pickerHandler;
+    private Handler startDelayHandler;
 
     private Calendar apiLeaseExpiryDate;
 
@@ -127,7 +127,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
     double soloTMotorX1 = 60, soloTMotorX2 = 90, soloTMotorY1 = 60, soloTMotorY2 = 90;
 
     /**
-     * Dot positions are percentages of dpWidth from the image's top-left, applied by
+     * Dot positions are percentages of widthPixels from the image's top-left, applied by
      * calculatePercentMargins.
      */
     private double heaterDotLeft = 13.0;
@@ -355,9 +355,9 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
         ViewGroup rootView = null;
 
-        // Every diagram is a dpWidth by dpWidth square, which is why the touch percentages and the
+        // Every diagram is a widthPixels by widthPixels square, which is why the touch percentages and the
         // dot margins are both scaled by width alone.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) diagnosticsActivity.dpWidth, (int) diagnosticsActivity.dpWidth);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) diagnosticsActivity.widthPixels, (int) diagnosticsActivity.widthPixels);
 
         // Page 0 is the heater, 1 the cylinders, 2 the motors, 3 the hatch, 4 the start switch and
         // 5 the other settings. Any other number inflates nothing and returns null.
@@ -626,8 +626,8 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 rootView = (ViewGroup) inflater
                         .inflate(R.layout.fragment_diagnostics_other, container, false);
 
-                mHandler2 = new Handler();
-                mHandler3 = new Handler();
+                pickerHandler = new Handler();
+                startDelayHandler = new Handler();
 
                 sealTime = rootView.findViewById(R.id.seal_time);
 
@@ -646,7 +646,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 String prefSealTimeString = diagnosticsActivity.savedMachineState.getString(Message.SEAL_TIME, "04");
                 Log.d(TAG, "prefSealTimeString == " + prefSealTimeString);
 
-                int prefsealtimeint = -1;
+                int prefSealTime = -1;
                 // Only two-character values are used. "10" is taken whole because dropping its
                 // first character would leave "0". Otherwise the leading digit is dropped, so "04"
                 // becomes 4 and then index 3. Any other length leaves the picker at 0.
@@ -657,11 +657,11 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     } else {
                         subString = prefSealTimeString;
                     }
-                    prefsealtimeint = -1 + Integer.parseInt(subString);
+                    prefSealTime = -1 + Integer.parseInt(subString);
                 }
 
-                if (prefsealtimeint >= 0 && prefsealtimeint <= 9) {
-                    sealTime.setValue(prefsealtimeint);
+                if (prefSealTime >= 0 && prefSealTime <= 9) {
+                    sealTime.setValue(prefSealTime);
                 }
 
                 sealTime.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -673,7 +673,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                         // picker's value when it runs, not newVal, so the writes sent after a
                         // quick scroll carry the value current at that moment.
                         if (oldVal != newVal) {
-                            mHandler2.postDelayed(new Runnable() {
+                            pickerHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -729,7 +729,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                         Log.i(TAG, "OnValueChange - from: " + oldVal + " to: " + newVal);
 
                         if (oldVal != newVal) {
-                            mHandler3.postDelayed(new Runnable() {
+                            startDelayHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -762,13 +762,13 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
                 setTemperaturePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                     @Override
-                    public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                        Log.i(TAG, "OnValueChange - from: " + i + " to: " + i1);
+                    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                        Log.i(TAG, "OnValueChange - from: " + oldVal + " to: " + newVal);
 
-                        if(i != i1) {
-                            // This picker shares mHandler2 with the seal time picker; each posted
+                        if(oldVal != newVal) {
+                            // This picker shares pickerHandler with the seal time picker; each posted
                             // write runs independently.
-                            mHandler2.postDelayed(new Runnable() {
+                            pickerHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     int value = setTemperaturePicker.getValue();
@@ -862,22 +862,22 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
     }
 
     /**
-     * Places a dot at a percentage of dpWidth from the image's top-left. The cast applies to the
-     * product before the integer division, so with dpWidth 360 and left 13.0 the margin is 4680 /
+     * Places a dot at a percentage of widthPixels from the image's top-left. The cast applies to the
+     * product before the integer division, so with widthPixels 360 and left 13.0 the margin is 4680 /
      * 100 = 46. The view's layout params must be MarginLayoutParams.
      */
-    private void calculatePercentMargins(ImageView i, double left, double top) {
+    private void calculatePercentMargins(ImageView dot, double left, double top) {
         Log.i(TAG, "l: " + left + " t: " + top);
 
-        params = (ViewGroup.MarginLayoutParams) i.getLayoutParams();
+        params = (ViewGroup.MarginLayoutParams) dot.getLayoutParams();
 
-        int leftMargin =  (int) (diagnosticsActivity.dpWidth *left)/100;
-        int topMargin =  (int) (diagnosticsActivity.dpWidth *top)/100;
+        int leftMargin =  (int) (diagnosticsActivity.widthPixels *left)/100;
+        int topMargin =  (int) (diagnosticsActivity.widthPixels *top)/100;
 
         Log.i(TAG, "lM: " + leftMargin + " tM: " + topMargin);
 
         params.setMargins(leftMargin, topMargin, 0, 0);
-        i.setLayoutParams(params);
+        dot.setLayoutParams(params);
     }
 
     /**
@@ -891,8 +891,8 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
     /**
      * Returning true for every event keeps this view as the target of the gesture, which is what
-     * lets the ACTION_UP that follows an ACTION_DOWN arrive here. Both axes are scaled by dpWidth
-     * because every diagram is laid out as a dpWidth by dpWidth square, so all touch-area
+     * lets the ACTION_UP that follows an ACTION_DOWN arrive here. Both axes are scaled by widthPixels
+     * because every diagram is laid out as a widthPixels by widthPixels square, so all touch-area
      * constants are percentages of the width.
      */
     @Override
@@ -900,12 +900,12 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
 
         Log.i("Diagnostics Fragment", "X: " + event.getX() + " Y: " + event.getY());
 
-        double xPercent = (event.getX()/diagnosticsActivity.dpWidth)*100;
+        double xPercent = (event.getX()/diagnosticsActivity.widthPixels)*100;
 
         Log.i(TAG, "ab: " + diagnosticsActivity.abHeight);
-        // Worked example: with dpWidth 400 and abHeight 56, a touch at X 100, Y 300 gives xPercent
+        // Worked example: with widthPixels 400 and abHeight 56, a touch at X 100, Y 300 gives xPercent
         // 25 and yPercent (300 - 56) / 400 * 100 = 61.
-        double yPercent = ((event.getY()- diagnosticsActivity.abHeight)/diagnosticsActivity.dpWidth)*100;
+        double yPercent = ((event.getY()- diagnosticsActivity.abHeight)/diagnosticsActivity.widthPixels)*100;
 
         Log.i("Diagnostics Fragment", "X%: " + xPercent + " Y&: " + yPercent);
 
@@ -1448,17 +1448,16 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
     }
 
     /**
-     * Only the views of the page this instance inflated are bound, so rPage must be the page this
+     * Only the views of the page this instance inflated are bound, so currentPage must be the page this
      * fragment was created with. A message for another page would reach null views. Each location
      * is matched on its own, and a value that fails to parse returns before any later check runs.
      */
-    public void processIncomingDiagnostics(int rPage, Message newMsg) {
+    public void processIncomingDiagnostics(int currentPage, Message newMsg) {
 
-        Log.i("DiagnosticsFragment","p == " + rPage + ", seal switch == " + newMsg.location + "," + newMsg.variable);
+        Log.i("DiagnosticsFragment","p == " + currentPage + ", seal switch == " + newMsg.location + "," + newMsg.variable);
 
-        int currentPage = rPage;
 
-        int intAddressSpot;
+        int receivedValue;
 
         int sealTimeInt;
         int startDelayInt;
@@ -1466,11 +1465,11 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
         switch(currentPage) {
             case Constants.HEATER_PAGE:
                 //heater page
-                intAddressSpot = 0;
+                receivedValue = 0;
 
                 if(newMsg.location.equals(Message.SEAL_SWITCH)) {
                     try {
-                        intAddressSpot = Integer.valueOf(newMsg.variable);
+                        receivedValue = Integer.valueOf(newMsg.variable);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         return;
@@ -1480,9 +1479,9 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     if(diagnosticsActivity.machineType == Constants.SOLO_S || diagnosticsActivity.machineType == Constants.SOLO_T) {
                         heaterDot.setVisibility(View.INVISIBLE);
                     } else {
-                        if (intAddressSpot == 1) {
+                        if (receivedValue == 1) {
                             heaterDot.setVisibility(View.VISIBLE);
-                        } else if (intAddressSpot == 0) {
+                        } else if (receivedValue == 0) {
                             heaterDot.setVisibility(View.INVISIBLE);
                         }
                     }
@@ -1490,7 +1489,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 if(newMsg.location.equals(Message.HEATING_FORK_IN)) {
 
                     try {
-                        intAddressSpot = Integer.valueOf(newMsg.variable);
+                        receivedValue = Integer.valueOf(newMsg.variable);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         return;
@@ -1499,7 +1498,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     // Integer.valueOf has already rejected non-numbers. A value of -1 is skipped
                     // here, and any other number reaches moveRail as the raw string, which acts
                     // only on "0" and "1".
-                    if(intAddressSpot != -1) {
+                    if(receivedValue != -1) {
                         moveRail(newMsg.variable);
                     }
                 }
@@ -1507,13 +1506,13 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 if(newMsg.location.equals(Message.HEATING_FORK_OPEN)) {
 
                     try {
-                        intAddressSpot = Integer.valueOf(newMsg.variable);
+                        receivedValue = Integer.valueOf(newMsg.variable);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         return;
                     }
 
-                    if(intAddressSpot != -1) {
+                    if(receivedValue != -1) {
                         moveJaw(newMsg.variable);
                     }
                 }
@@ -1525,7 +1524,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 if (newMsg.location.equals(Message.HOOK_UP_SWITCH)) {
 
                     try {
-                        intAddressSpot = Integer.valueOf(newMsg.variable);
+                        receivedValue = Integer.valueOf(newMsg.variable);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         return;
@@ -1534,9 +1533,9 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     if(diagnosticsActivity.machineType == Constants.SOLO_S || diagnosticsActivity.machineType == Constants.SOLO_T) {
                         pickerUpDot.setVisibility(View.INVISIBLE);
                     } else {
-                        if (intAddressSpot == 0) {
+                        if (receivedValue == 0) {
                             pickerUpDot.setVisibility(View.INVISIBLE);
-                        } else if (intAddressSpot == 1) {
+                        } else if (receivedValue == 1) {
                             pickerUpDot.setVisibility(View.VISIBLE);
                         }
                     }
@@ -1544,7 +1543,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 if (newMsg.location.equals(Message.HOOK_DOWN_SWITCH)) {
 
                     try {
-                        intAddressSpot = Integer.valueOf(newMsg.variable);
+                        receivedValue = Integer.valueOf(newMsg.variable);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         return;
@@ -1553,9 +1552,9 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     if(diagnosticsActivity.machineType == Constants.SOLO_S || diagnosticsActivity.machineType == Constants.SOLO_T) {
                         pickerDownDot.setVisibility(View.INVISIBLE);
                     } else {
-                        if (intAddressSpot == 0) {
+                        if (receivedValue == 0) {
                             pickerDownDot.setVisibility(View.INVISIBLE);
-                        } else if (intAddressSpot == 1) {
+                        } else if (receivedValue == 1) {
                             pickerDownDot.setVisibility(View.VISIBLE);
                         }
                     }
@@ -1579,12 +1578,12 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                 break;
             case Constants.MOTOR_PAGE:
                 //motors page
-                intAddressSpot = 0;
+                receivedValue = 0;
 
                 if(newMsg.location.equals("21")) {
 
                     try {
-                        intAddressSpot = Integer.valueOf(newMsg.variable);
+                        receivedValue = Integer.valueOf(newMsg.variable);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         return;
@@ -1593,9 +1592,9 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
                     if(diagnosticsActivity.machineType == Constants.SOLO_S || diagnosticsActivity.machineType == Constants.SOLO_T) {
                         motorDot.setVisibility(View.INVISIBLE);
                     } else {
-                        if (intAddressSpot == 0) {
+                        if (receivedValue == 0) {
                             motorDot.setVisibility(View.INVISIBLE);
-                        } else if (intAddressSpot == 1) {
+                        } else if (receivedValue == 1) {
                             motorDot.setVisibility(View.VISIBLE);
                         }
                     }
@@ -1611,20 +1610,20 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
             case Constants.HATCH_PAGE:
                 //hatch page
 
-                intAddressSpot = 0;
+                receivedValue = 0;
 
                 if(newMsg.location.equals(Message.COVER_SWITCH)) {
 
                     try {
-                        intAddressSpot = Integer.valueOf(newMsg.variable);
+                        receivedValue = Integer.valueOf(newMsg.variable);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         return;
                     }
 
-                    if (intAddressSpot == 0) {
+                    if (receivedValue == 0) {
                         hatch.setImageResource(drawableHatchOpen);
-                    } else if (intAddressSpot == 1) {
+                    } else if (receivedValue == 1) {
                         hatch.setImageResource(drawableHatchClosed);
                     }
                 }
@@ -1633,20 +1632,20 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
             case Constants.START_SWITCH_PAGE:
                 //start_switch
 
-                intAddressSpot = 0;
+                receivedValue = 0;
 
                 if(newMsg.location.equals(Message.START_SWITCH)) {
 
                     try {
-                        intAddressSpot = Integer.valueOf(newMsg.variable);
+                        receivedValue = Integer.valueOf(newMsg.variable);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         return;
                     }
 
-                    if (intAddressSpot == 0) {
+                    if (receivedValue == 0) {
                         startSwitch.setImageResource(drawableSwitchOpen);
-                    } else if (intAddressSpot == 1) {
+                    } else if (receivedValue == 1) {
                         startSwitch.setImageResource(drawableSwitchClosed);
                     }
                 }
@@ -2048,7 +2047,7 @@ public class DiagnosticsFragment extends Fragment implements View.OnTouchListene
     private CompoundButton.OnCheckedChangeListener mCbListener = new CompoundButton.OnCheckedChangeListener() {
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Both checkboxes share this listener. The view id picks the location, "47" for lock
             // wraps and "46" for autorun, written as "1" or "0".
             switch (compoundButton.getId()) {

@@ -55,9 +55,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(new Intent(this, DeviceControlActivity.class));
                 break;
             case R.id.parts_button:
-                Intent intent2 = new Intent(this, WebviewActivity.class);
-                intent2.putExtra(Constants.URL_EXTRA, "contact/");
-                startActivity(intent2);
+                Intent partsIntent = new Intent(this, WebviewActivity.class);
+                partsIntent.putExtra(Constants.URL_EXTRA, "contact/");
+                startActivity(partsIntent);
                 break;
             case R.id.whatsapp_image:
                 openWhatsApp();

@@ -56,7 +56,7 @@ public class DiagnosticsActivityTest {
 
     private static void touch(DiagnosticsActivity activity, View view, int action, double xPercent, double yPercent) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-                (float) (xPercent * activity.dpWidth / 100), (float) (yPercent * activity.dpWidth / 100), 0));
+                (float) (xPercent * activity.widthPixels / 100), (float) (yPercent * activity.widthPixels / 100), 0));
         Machines.idle();
     }
 
