@@ -180,8 +180,8 @@ public abstract class BaseServiceActivity extends AppCompatActivity {
 					} else if (uuid.equals(Constants.MLDP_CONTROL_PRIVATE_CHAR)) {
 						Log.d(TAG, "Found MLDP control characteristics");
 					}
-					final int serviceProperties = gattCharacteristic.getProperties();
-					if ((serviceProperties & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0) {
+					final int characteristicProperties = gattCharacteristic.getProperties();
+					if ((characteristicProperties & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0) {
 						Log.i(TAG, "gattCharacteristic: " + gattCharacteristic.toString());
 						Log.i(TAG, "gattCharacteristic write type: " + gattCharacteristic.getWriteType());
 						Log.i(TAG, "gattCharacteristic instance id: " + gattCharacteristic.getInstanceId());
@@ -195,14 +195,14 @@ public abstract class BaseServiceActivity extends AppCompatActivity {
 						service.setCharacteristicIndication(gattCharacteristic, true);
 					}
 
-					if ((serviceProperties & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+					if ((characteristicProperties & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
 						// The write property indicates we are write with a response (reliable)
 						gattCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 					}
 
 					// Checked after PROPERTY_WRITE, so a characteristic with both properties ends
 					// up with no-response writes.
-					if ((serviceProperties & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) > 0) {
+					if ((characteristicProperties & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) > 0) {
 						// The write no response property indicates we are write no response
 						gattCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 					}
